@@ -1,0 +1,7 @@
+package com.belbedor.xinl.event;
+
+/**
+ * 登录完成
+ */
+public class LoginFinishEvent {
+}

@@ -1,0 +1,7 @@
+package com.belbedor.xinl.event;
+
+/**
+ * token失效
+ */
+public class TokenErrEvent {
+}

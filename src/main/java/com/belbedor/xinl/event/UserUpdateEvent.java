@@ -1,0 +1,8 @@
+package com.belbedor.xinl.event;
+
+/**
+ * 个人信息更新
+ */
+public class UserUpdateEvent {
+
+}
