@@ -2,7 +2,7 @@ package com.belbedor.xinl.picture;
 
 import android.content.Context;
 
-import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.config.SelectorConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnSelectLimitTipsListener;
 import com.luck.picture.lib.utils.ToastUtils;
@@ -11,7 +11,7 @@ public class MeOnSelectLimitTipsListener implements OnSelectLimitTipsListener {
 
     @Override
     public boolean onSelectLimitTips(
-            Context context, LocalMedia media, PictureSelectionConfig config, int limitType) {
+            Context context, LocalMedia media, SelectorConfig config, int limitType) {
         boolean isLimit = false;
         // Only limit type 5 gets this toast and a true result. Every other type returns false with
         // no message.

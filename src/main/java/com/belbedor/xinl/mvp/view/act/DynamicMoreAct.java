@@ -152,7 +152,7 @@ public class DynamicMoreAct extends BaseAct<DynamicMorePresenter> implements OnR
                 info.setUrl(HttpUrl.OSS_Url + img);
                 list.add(info);
             }
-            intent.putExtra("page", position);
+            intent.putExtra("page", position + 1);
             intent.putExtra("imgs", (Serializable) list);
             startActivity(intent);
         });

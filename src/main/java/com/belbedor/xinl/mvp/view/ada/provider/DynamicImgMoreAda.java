@@ -65,7 +65,7 @@ public class DynamicImgMoreAda extends BaseDynamicProvider {
                 lookImgInfo.setUrl(HttpUrl.OSS_Url + imgPath);
                 lookImgInfos.add(lookImgInfo);
             }
-            mIntent.putExtra("page", position);
+            mIntent.putExtra("page", position + 1);
             mIntent.putExtra("imgs", (Serializable) lookImgInfos);
             getContext().startActivity(mIntent);
         });

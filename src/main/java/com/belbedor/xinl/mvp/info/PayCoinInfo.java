@@ -1,0 +1,28 @@
+package com.belbedor.xinl.mvp.info;
+
+public class PayCoinInfo {
+    private int coin;
+    private int tips;
+    private String money;
+    private boolean select;
+
+    public int getCoin() {
+        return coin;
+    }
+
+    public int getTips() {
+        return tips;
+    }
+
+    public String getMoney() {
+        return money;
+    }
+
+    public boolean isSelect() {
+        return select;
+    }
+
+    public void setSelect(boolean select) {
+        this.select = select;
+    }
+}

@@ -1,0 +1,18 @@
+package com.belbedor.xinl.mvp.info;
+
+public class UCLickInfo {
+    private int id;
+    private String name;
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,6 @@
+package com.lxj.xpopup.interfaces;
+
+/** Stand-in for XPopup's OnCancelListener. */
+public interface OnCancelListener {
+    void onCancel();
+}
