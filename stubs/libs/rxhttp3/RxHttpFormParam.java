@@ -4,9 +4,9 @@ package rxhttp3;
 
 import android.content.ContentResolver;
 import android.content.Context;
-import android.content.res.AssetFileDescriptor;
 import android.net.Uri;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -43,27 +43,34 @@ public class RxHttpFormParam extends RxHttp {
     public RxHttpFormParam addParts(Context context, String key, List<Uri> uris) {
         ContentResolver resolver = context.getContentResolver();
         for (Uri uri : uris) {
-            MediaType type = mediaType(resolver.getType(uri));
-            parts.add(MultipartBody.Part.createFormData(key, uri.getLastPathSegment(), new RequestBody() {
-                @Override
-                public MediaType contentType() {
-                    return type;
+            String name = uri.getLastPathSegment();
+            String type = resolver.getType(uri);
+            MediaType mediaType = mediaType(type != null ? type : URLConnection.guessContentTypeFromName(name));
+            parts.add(MultipartBody.Part.createFormData(key, name, new RequestBody() {
+                private byte[] bytes;
+
+                private byte[] bytes() throws IOException {
+                    if (bytes == null) {
+                        try (InputStream in = resolver.openInputStream(uri)) {
+                            bytes = Okio.buffer(Okio.source(in)).readByteArray();
+                        }
+                    }
+                    return bytes;
                 }
 
                 @Override
-                public long contentLength() {
-                    try (AssetFileDescriptor fd = resolver.openAssetFileDescriptor(uri, "r")) {
-                        return fd.getLength();
-                    } catch (Exception e) {
-                        return -1;
-                    }
+                public MediaType contentType() {
+                    return mediaType;
+                }
+
+                @Override
+                public long contentLength() throws IOException {
+                    return bytes().length;
                 }
 
                 @Override
                 public void writeTo(BufferedSink sink) throws IOException {
-                    try (InputStream in = resolver.openInputStream(uri)) {
-                        sink.writeAll(Okio.source(in));
-                    }
+                    sink.writeAll(Okio.source(new ByteArrayInputStream(bytes())));
                 }
             }));
         }

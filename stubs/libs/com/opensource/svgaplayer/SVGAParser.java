@@ -5,13 +5,14 @@ package com.opensource.svgaplayer;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.FileInputStream;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.MessageDigest;
@@ -42,7 +43,7 @@ public class SVGAParser {
                 try {
                     entity = new SVGAVideoEntity(load(url));
                 } catch (Exception e) {
-                    e.printStackTrace();
+                    Log.e("SVGAParser", "decode failed: " + url, e);
                 }
                 final SVGAVideoEntity result = entity;
                 mHandler.post(new Runnable() {

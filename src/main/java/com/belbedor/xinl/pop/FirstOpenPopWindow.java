@@ -40,9 +40,10 @@ public class FirstOpenPopWindow extends BasePopupWindow {
 
     public FirstOpenPopWindow(Context context) {
         super(context);
+        // BasePopup 3.x takes the content view through setContentView, which then calls onViewCreated.
+        setContentView(onCreateContentView());
     }
 
-    @Override
     public View onCreateContentView() {
         // Content is inflated from pop_first_open; the views below are looked up from it in
         // onViewCreated.

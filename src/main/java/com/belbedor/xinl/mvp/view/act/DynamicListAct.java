@@ -82,7 +82,7 @@ public class DynamicListAct extends BaseAct<DynamicListPresenter> implements OnR
                 return;
             }
 
-            DynamicInfo item = adapter.getItem(position);
+            DynamicInfo item = (DynamicInfo) adapter.getItem(position);
             // Type 1 posts open the multi-image page only when there are two or more images. With
             // zero or one image they open the single-image page, and any other type opens the
             // video page.

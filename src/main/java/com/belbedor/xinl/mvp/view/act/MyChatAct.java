@@ -360,7 +360,7 @@ public class MyChatAct extends BaseAct<MyChatPresenter> {
             giftSelectPop = new GiftSelectPop(getActivity());
             giftSelectPop.setPopupClickListener(new GiftSelectPop.PopupClickListener() {
                 @Override
-                public void onSelect(GiftInfo giftInfo) {
+                public void onSubmit(GiftInfo giftInfo) {
                     LogUtil.d(own + giftInfo.getName());
                     mPresenter.chatQiu(toUid, 2, giftInfo);
                 }
