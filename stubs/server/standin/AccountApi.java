@@ -10,7 +10,7 @@ import javax.crypto.spec.SecretKeySpec;
  * Stand-in server: accounts (phone and password, SMS codes, one-key login), login tokens and the
  * IM signature that the in-process IM checks.
  */
-class AccountApi {
+public class AccountApi {
 
     /** The key the IM replacement signs with (V2TIMManager.SIG_KEY). */
     static final String IM_SIG_KEY = "xinl-im-secret";
@@ -82,7 +82,7 @@ class AccountApi {
     }
 
     /** A new account: no nickname yet (is_nickname 0), so the app sends it to onboarding. */
-    static Map<String, Object> newUser(ApiServer s, String mobile) {
+    public static Map<String, Object> newUser(ApiServer s, String mobile) {
         long uid = s.newId();
         Map<String, Object> user = ApiServer.map("uid", uid, "mobile", mobile, "nick", "", "uic", "",
                 "sex", 1, "age", 0, "is_nickname", 0, "online", 1, "is_show_online", 0, "is_show_adress", 0,
@@ -107,7 +107,7 @@ class AccountApi {
         return reply;
     }
 
-    static String imSign(String userId) {
+    public static String imSign(String userId) {
         try {
             Mac mac = Mac.getInstance("HmacSHA256");
             mac.init(new SecretKeySpec(IM_SIG_KEY.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));

@@ -122,7 +122,7 @@ public class StartAct extends BaseAct<StartPresenter> {
     }
 
     private void initTip() {
-        mFirstOpenPopWindow = new FirstOpenPopWindow(getMContext());
+        mFirstOpenPopWindow = new FirstOpenPopWindow(this);
         // The pop-up cannot be dismissed by tapping outside or by back, so dismissal only follows
         // a submit; isAgree holds that choice.
         mFirstOpenPopWindow.setOnDismissListener(new BasePopupWindow.OnDismissListener() {

@@ -1,0 +1,10 @@
+package standin;
+
+/**
+ * Stand-in server: the home tab (notices, banners, people lists, location, greetings).
+ */
+class HomeApi {
+
+    static void register(ApiServer s) {
+    }
+}
