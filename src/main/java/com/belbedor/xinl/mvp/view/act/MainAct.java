@@ -36,6 +36,7 @@ import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.Permission;
 import com.hjq.permissions.XXPermissions;
 import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMUserFullInfo;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.tencent.qcloud.tuicore.util.LogUtil;
 
@@ -229,8 +230,15 @@ public class MainAct extends BaseAct<MainPresenter> {
         loadUnreadMsg();
     }
 
+    /**
+     * 把昵称和头像同步到IM资料（同EditUserAct），会话列表和聊天页显示的是IM资料
+     */
     public void loadUserDataSuccess(UserInfo info) {
         LogUtil.d(own + "loadUserDataSuccess " + info.getUid());
+        V2TIMUserFullInfo v2TIMUserFullInfo = new V2TIMUserFullInfo();
+        v2TIMUserFullInfo.setNickname(info.getNick());
+        if (!TextUtils.isEmpty(info.getUic())) v2TIMUserFullInfo.setFaceUrl(HttpUrl.OSS_Url + info.getUic());
+        V2TIMManager.getInstance().setSelfInfo(v2TIMUserFullInfo, null);
     }
 
     /**

@@ -26,6 +26,8 @@ import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.tencent.qcloud.tuicore.util.LogUtil;
+import com.tencent.qcloud.tuikit.tuichat.bean.message.TUIMessageBean;
+import com.tencent.qcloud.tuikit.tuichat.util.ChatMessageBuilder;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -155,10 +157,9 @@ public class ChatNewsFrag extends BaseInnerFrag<MainAct, ChatNewsPresenter> {
 
         @Override
         protected void convert(@NonNull BaseViewHolder holder, V2TIMConversation item) {
-            V2TIMMessage last = item.getLastMessage();
+            TUIMessageBean last = ChatMessageBuilder.buildMessage(item.getLastMessage());
             holder.setText(R.id.tv_name, item.getShowName())
-                    .setText(R.id.tv_content, last == null ? "" : last.getElemType() == V2TIMMessage.V2TIM_ELEM_TYPE_TEXT
-                            ? last.getTextElem().getText() : last.getElemType() == V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE ? "[图片]" : "[消息]")
+                    .setText(R.id.tv_content, last == null ? "" : last.getExtra())
                     .setText(R.id.tv_num, item.getUnreadCount() > 99 ? "99+" : String.valueOf(item.getUnreadCount()))
                     .setGone(R.id.tv_num, item.getUnreadCount() <= 0);
             ImageView img = holder.getView(R.id.iv_uic);

@@ -1,0 +1,99 @@
+package com.belbedor.xinl.chat;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.belbedor.xinl.Screen;
+import com.belbedor.xinl.TestUsers;
+import com.belbedor.xinl.mvp.view.act.AboutAct;
+import com.belbedor.xinl.mvp.view.act.MyChatAct;
+import com.belbedor.xinl.tui.TUIUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import java.util.Map;
+
+/** The chat tests' steps: users with coins, a chat opened as TUIUtils.startMyChat opens it, typing and taps. */
+final class Chats {
+
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
+
+    private Chats() {
+    }
+
+    /** A new EventBus for each test (screens of earlier tests stay subscribed to the old one). */
+    static void reset() {
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        screens.clear();
+    }
+
+    /** Starts a screen from the intent its caller built, and keeps it to close when another user logs in. */
+    static <T extends Activity> T start(Class<T> type, android.content.Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        screens.add(controller);
+        Screen.settle(300);
+        return controller.get();
+    }
+
+    /** Logs this user in, after the screens of the one before are closed (one user at a time on the device). */
+    static Activity login(Map<String, Object> user) {
+        for (ActivityController<?> screen : screens) {
+            if (!screen.get().isDestroyed()) screen.pause().stop().destroy();
+        }
+        screens.clear();
+        TestUsers.login(user);
+        return start(AboutAct.class, null);
+    }
+
+    static Map<String, Object> user(String nick, int sex, long gold) {
+        Map<String, Object> user = TestUsers.create(nick, sex);
+        user.put("gold", gold);
+        return user;
+    }
+
+    static String uid(Map<String, Object> user) {
+        return String.valueOf(user.get("uid"));
+    }
+
+    /** Logs me in and opens the chat with peer from a screen, as the app's chat buttons do. */
+    static MyChatAct open(Map<String, Object> me, Map<String, Object> peer) {
+        Activity host = login(me);
+        TUIUtils.startMyChat(host, uid(peer), (String) peer.get("nick"));
+        return start(MyChatAct.class, shadowOf(host).getNextStartedActivity());
+    }
+
+    /** Types into the chat's input bar and taps 发送, then waits for the text to show. */
+    static boolean send(String text) {
+        ((EditText) find(Screen.find("发送").getRootView(), EditText.class)).setText(text);
+        Screen.find("发送").performClick();
+        return Screen.waitFor(() -> Screen.find(text) != null, 5000);
+    }
+
+    /** Taps the shown view with this text, after the double-tap guard's pause. */
+    static void tap(String text) {
+        Screen.settle(700);
+        Screen.find(text).performClick();
+        Screen.settle(300);
+    }
+
+    static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,148 @@
+package com.belbedor.xinl.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belbedor.xinl.Screen;
+import com.belbedor.xinl.TestServer;
+import com.belbedor.xinl.mvp.view.act.CoinPayAct;
+import com.belbedor.xinl.mvp.view.act.MyChatAct;
+import com.belbedor.xinl.mvp.view.act.UserCenterAct;
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.imsdk.v2.V2TIMValueCallback;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import standin.ChatApi;
+
+/** The chat screen: paid text, low balance, a picture from the album, the input bar's other buttons. */
+@RunWith(RobolectricTestRunner.class)
+public class MyChatTest {
+
+    @BeforeClass
+    public static void server() {
+        TestServer.get();
+    }
+
+    @Before
+    public void reset() {
+        Chats.reset();
+    }
+
+    private static String xin(MyChatAct chat) {
+        return ((TextView) chat.findViewById(com.tencent.qcloud.tuikit.tuichat.R.id.tv_xin)).getText().toString();
+    }
+
+    @Test
+    public void paidTextWarmsThePairAndReachesThePeer() {
+        Map<String, Object> boy = Chats.user("阿强", 1, 100);
+        Map<String, Object> girl = Chats.user("小美", 0, 0);
+        MyChatAct chat = Chats.open(boy, girl);
+        assertNotNull(Screen.find("小美"));
+        assertEquals("0", xin(chat));
+
+        assertTrue(Chats.send("你好呀"));
+        Screen.waitFor(() -> "1".equals(xin(chat)), 5000);
+        assertEquals("1", xin(chat));
+        assertEquals(90L, boy.get("gold"));
+
+        Chats.open(girl, boy);
+        assertNotNull(Screen.find("你好呀"));
+    }
+
+    @Test
+    public void lowBalanceLeadsToCoinPay() {
+        MyChatAct chat = Chats.open(Chats.user("穷小子", 1, 5), Chats.user("小兰", 0, 0));
+        Chats.send("在吗");
+        Screen.settle(1000);
+        assertEquals("金币不足，请先充值", ShadowToast.getTextOfLatestToast());
+        assertEquals(CoinPayAct.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, Screen.find("在吗"));
+    }
+
+    @Test
+    public void pictureFromAlbumIsSent() throws Exception {
+        Map<String, Object> boy = Chats.user("阿明", 1, 100);
+        Map<String, Object> girl = Chats.user("小芳", 0, 0);
+        MyChatAct chat = Chats.open(boy, girl);
+        Chats.tap("图片");
+        Chats.tap("从手机相册选择");
+        File png = File.createTempFile("pic", ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        }
+        LocalMedia media = LocalMedia.generateLocalMedia(png.getPath(), "image/png");
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        picked.add(media);
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(picked);
+        assertTrue(Screen.waitFor(() -> "1".equals(xin(chat)), 5000));
+        assertEquals(90L, boy.get("gold"));
+
+        List<V2TIMMessage> got = new ArrayList<>();
+        Chats.open(girl, boy);
+        V2TIMManager.getMessageManager().getC2CHistoryMessageList(Chats.uid(boy), 10, new V2TIMValueCallback<List<V2TIMMessage>>() {
+            @Override
+            public void onSuccess(List<V2TIMMessage> list) {
+                got.addAll(list);
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+            }
+        });
+        assertEquals(1, got.size());
+        assertTrue(got.get(0).getImageElem().getPath().endsWith(png.getPath()));
+    }
+
+    @Test
+    public void inputBarButtonsReachTheChatScreen() {
+        Map<String, Object> boy = Chats.user("阿伟", 1, 100);
+        Map<String, Object> girl = Chats.user("小雪", 0, 0);
+        MyChatAct chat = Chats.open(boy, girl);
+        List<String> calls = new ArrayList<>();
+        ChatApi.callStart = req -> {
+            calls.add(req.get("style") + ":" + req.get("to_user_id"));
+            throw new standin.ApiServer.Refused("对方忙");
+        };
+        try {
+            Chats.tap("语音");
+            Chats.tap("视频");
+            Screen.waitFor(() -> calls.size() == 2, 5000);
+        } finally {
+            ChatApi.callStart = null;
+        }
+        assertEquals("[1:" + Chats.uid(girl) + ", 2:" + Chats.uid(girl) + "]", calls.toString());
+
+        Chats.tap("礼物");
+        assertTrue(Screen.waitFor(() -> Screen.find("背包") != null, 5000));
+
+        Chats.send("看看我");
+        ViewGroup row = (ViewGroup) Screen.find("看看我").getParent().getParent().getParent();
+        row.getChildAt(2).performClick();
+        Screen.settle(300);
+        Intent next = shadowOf(chat).getNextStartedActivity();
+        assertEquals(UserCenterAct.class.getName(), next.getComponent().getClassName());
+        assertEquals(Chats.uid(boy), next.getStringExtra("Id"));
+        assertTrue(chat.isFinishing());
+    }
+}
