@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 import com.belbedor.xinl.Screen;
 import com.belbedor.xinl.TestUsers;
-import com.belbedor.xinl.mvp.view.act.AboutAct;
+import com.belbedor.xinl.mvp.view.act.MainAct;
 import com.belbedor.xinl.mvp.view.act.MyChatAct;
 import com.belbedor.xinl.tui.TUIUtils;
 
@@ -45,6 +45,13 @@ final class Chats {
         return controller.get();
     }
 
+    static ActivityController<?> controller(Activity activity) {
+        for (ActivityController<?> screen : screens) {
+            if (screen.get() == activity) return screen;
+        }
+        return null;
+    }
+
     /** Logs this user in, after the screens of the one before are closed (one user at a time on the device). */
     static Activity login(Map<String, Object> user) {
         for (ActivityController<?> screen : screens) {
@@ -52,7 +59,7 @@ final class Chats {
         }
         screens.clear();
         TestUsers.login(user);
-        return start(AboutAct.class, null);
+        return start(MainAct.class, null);
     }
 
     static Map<String, Object> user(String nick, int sex, long gold) {
@@ -65,7 +72,7 @@ final class Chats {
         return String.valueOf(user.get("uid"));
     }
 
-    /** Logs me in and opens the chat with peer from a screen, as the app's chat buttons do. */
+    /** Logs me in and opens the chat with peer from the main screen, as the app's chat buttons do. */
     static MyChatAct open(Map<String, Object> me, Map<String, Object> peer) {
         Activity host = login(me);
         TUIUtils.startMyChat(host, uid(peer), (String) peer.get("nick"));
@@ -82,15 +89,22 @@ final class Chats {
     /** Taps the shown view with this text, after the double-tap guard's pause. */
     static void tap(String text) {
         Screen.settle(700);
+        Screen.waitFor(() -> Screen.find(text) != null, 3000);
         Screen.find(text).performClick();
         Screen.settle(300);
     }
 
     static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) return view;
+        return find(view, type, null);
+    }
+
+    /** The first shown view under view of this type, or (type null) the shown TextView with this text. */
+    static View find(View view, Class<?> type, String text) {
+        if (!view.isShown()) return null;
+        if (type != null ? type.isInstance(view) : view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type);
+                View found = find(((ViewGroup) view).getChildAt(i), type, text);
                 if (found != null) return found;
             }
         }
