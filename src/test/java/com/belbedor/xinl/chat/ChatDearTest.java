@@ -70,8 +70,7 @@ public class ChatDearTest {
         assertEquals(8, ada.getData().size());
 
         Chats.tap("排序");
-        Screen.waitFor(() -> Screen.find("亲密度排序") != null, 3000);
-        ((android.view.View) Screen.find("亲密度排序").getParent()).performClick();
+        Chats.tap("亲密度排序");
         Screen.waitFor(() -> "恋人3".equals(ada.getData().get(0).getNick()), 5000);
         assertEquals("恋人3", ada.getData().get(0).getNick());
         assertEquals("亲密度排序", ((android.widget.TextView) main.findViewById(R.id.tv_order)).getText().toString());

@@ -86,11 +86,13 @@ final class Chats {
         return Screen.waitFor(() -> Screen.find(text) != null, 5000);
     }
 
-    /** Taps the shown view with this text, after the double-tap guard's pause. */
+    /** Taps the shown view with this text (the tap lands on it or the clickable view around it), after the double-tap guard's pause. */
     static void tap(String text) {
         Screen.settle(700);
         Screen.waitFor(() -> Screen.find(text) != null, 3000);
-        Screen.find(text).performClick();
+        View view = Screen.find(text);
+        while (!view.isClickable()) view = (View) view.getParent();
+        view.performClick();
         Screen.settle(300);
     }
 

@@ -361,6 +361,11 @@ public class MyChatAct extends BaseAct<MyChatPresenter> {
             giftSelectPop.setPopupClickListener(new GiftSelectPop.PopupClickListener() {
                 @Override
                 public void onSubmit(GiftInfo giftInfo) {
+                    // 没有选中礼物时为 null
+                    if (giftInfo == null) {
+                        ToastUtil.toastShortMessage("请选择礼物");
+                        return;
+                    }
                     LogUtil.d(own + giftInfo.getName());
                     mPresenter.chatQiu(toUid, 2, giftInfo);
                 }
