@@ -1,10 +1,15 @@
 package com.belbedor.xinl.mvp.info;
 
 public class PayCoinInfo {
+    private String id;
     private int coin;
     private int tips;
     private String money;
     private boolean select;
+
+    public String getId() {
+        return id;
+    }
 
     public int getCoin() {
         return coin;

@@ -35,9 +35,7 @@ public class TxListPresenter extends BasePresenter<TxListAct> {
                 // The list is nested twice: the outer "list" object holds a "data" array, so it is
                 // serialized and parsed in two steps.
                 String infoStr = JSONUtil.toJson(dataMap.get("list"));
-                // The amount is passed on as its JSON form, so a string value keeps its quotes,
-                // for example "12.50" becomes "\"12.50\"".
-                String money = JSONUtil.toJson(dataMap.get("withdraw_money"));
+                String money = dataMap.get("withdraw_money") == null ? null : String.valueOf(dataMap.get("withdraw_money"));
                 Map<Object, Object> listMap = JSONUtil.mapFromJson(infoStr);
                 String listStr = JSONUtil.toJson(listMap.get("data"));
                 List<TxListInfo> list = JSONUtil.fromJsons(listStr, TxListInfo.class);
@@ -66,7 +64,7 @@ public class TxListPresenter extends BasePresenter<TxListAct> {
                 super.onSuccess(t);
                 Map<Object, Object> dataMap = JSONUtil.mapFromJson(String.valueOf(t));
                 String infoStr = JSONUtil.toJson(dataMap.get("list"));
-                String money = JSONUtil.toJson(dataMap.get("withdraw_money"));
+                String money = dataMap.get("withdraw_money") == null ? null : String.valueOf(dataMap.get("withdraw_money"));
                 Map<Object, Object> listMap = JSONUtil.mapFromJson(infoStr);
                 String listStr = JSONUtil.toJson(listMap.get("data"));
                 List<TxListInfo> list = JSONUtil.fromJsons(listStr, TxListInfo.class);

@@ -156,8 +156,7 @@ public class CoinPayAct extends BaseAct<CoinPayPresenter> {
                 CommonWebAct.toThis(getActivity(), "用户充值协议", HttpUrl.H5_Url_Pay);
                 break;
             case R.id.btn_submit:
-                // The submit button closes the screen; it does not start a payment here.
-                finish();
+                mPresenter.loadCoinOrder(clickInfo.getId(), String.valueOf(mPayType));
                 break;
             case R.id.btn_wx:
                 if (mPayType != 1) {

@@ -96,7 +96,7 @@ public class DoTxAct extends BaseAct<DoTxPresenter> {
      * minMoney stays null until this callback runs, and the submit check compares against it.
      */
     public void moneyCenterSuccess(MyWalletInfo info) {
-        minMoney = info.getMin_money();
+        minMoney = mType == 2 ? info.getDiamond_min_money() : info.getMin_money();
         if (mType == 2) {
             // For type 2 the balance is profit gold times the conversion rate, rounded to 2
             // places, e.g. 150 x "0.1" = "15.00".
