@@ -1,11 +1,12 @@
 // Robolectric shadow standing in for MMKV's native half (libmmkv.so cannot load on the JVM): each MMKV id is an
-// in-memory map, emptied after every test. The Java half of com.tencent.mmkv is the real one.
+// in-memory map, emptied for every test (each has a new application). The Java half of com.tencent.mmkv is the real one.
 package com.belbedor.xinl.shadows;
 
 import android.content.Context;
 
 import com.tencent.mmkv.MMKV;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -21,6 +22,8 @@ public class ShadowMMKV {
 
     private static final Map<String, Long> HANDLES = new HashMap<>();
     private static final Map<Long, Map<String, Object>> STORES = new HashMap<>();
+
+    private static Object sApplication;
 
     @RealObject
     private MMKV mReal;
@@ -38,6 +41,11 @@ public class ShadowMMKV {
 
     @Implementation
     protected static synchronized MMKV mmkvWithID(String mmapID) {
+        // Robolectric runs @Resetter only for its own shadows, so a new test's application empties the stores here.
+        if (sApplication != RuntimeEnvironment.getApplication()) {
+            reset();
+            sApplication = RuntimeEnvironment.getApplication();
+        }
         Long handle = HANDLES.get(mmapID);
         if (handle == null) {
             handle = (long) HANDLES.size() + 1;
