@@ -1,6 +1,7 @@
 package standin;
 
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
 
 import javax.crypto.Mac;
@@ -62,9 +63,101 @@ public class AccountApi {
         });
         s.on("api/user/getSign", req -> imSign(String.valueOf(req.uid())));
         s.on("api/user/index", req -> publicUser(req.user()));
+        // WeChat: an openid seen before logs its user in; a new one first binds a phone (is_phone 0).
+        s.on("api/user/wechatLogin", req -> {
+            String openid = req.need("openid", "登录失败");
+            for (Map<String, Object> user : s.users.values()) {
+                if (openid.equals(user.get("openid"))) {
+                    Map<String, Object> reply = loginReply(s, user);
+                    reply.put("is_phone", 1);
+                    return reply;
+                }
+            }
+            return ApiServer.map("is_phone", 0);
+        });
+        s.on("api/user/wechatCheck", req -> {
+            String mobile = req.need("mobile", "请输入手机号");
+            checkCode(s, mobile, req.need("code", "请输入验证码"));
+            Map<String, Object> user = findByMobile(s, mobile);
+            user = user == null ? newUser(s, mobile) : user;
+            user.put("openid", req.need("openid", "登录失败"));
+            return loginReply(s, user);
+        });
+        // Every key the app sends is kept on the user; the ones it names otherwise than UserInfo are renamed.
+        s.on("api/user/profile", req -> {
+            Map<String, Object> user = req.user();
+            Map<String, Object> changes = new java.util.HashMap<>();
+            for (Map.Entry<String, String> field : req.form.entrySet()) {
+                String key = RENAMED.getOrDefault(field.getKey(), field.getKey());
+                String value = field.getValue();
+                if (TAG_LISTS.containsKey(key)) {
+                    changes.put(key, tags(s, TAG_LISTS.get(key), value));
+                } else if ("parentKey".equals(key)) {
+                    changes.put(key, inviter(s, value));
+                } else if (value.matches("-?\\d{1,9}") && (NUMBERS.contains(key) || user.get(key) instanceof Number)) {
+                    changes.put(key, Long.parseLong(value));
+                } else {
+                    changes.put(key, value);
+                }
+                if ("nick".equals(key)) {
+                    changes.put("is_nickname", value.trim().isEmpty() ? 0 : 1);
+                } else if ("birthday".equals(key)) {
+                    changes.put("age", age(value));
+                }
+            }
+            user.putAll(changes);
+            return null;
+        });
+        s.on("api/index/getRandNickName", req -> {
+            List<Object> heads = s.list("nickHeads");
+            List<Object> tails = s.list("nickTails");
+            return "" + heads.get(s.random.nextInt(heads.size())) + tails.get(s.random.nextInt(tails.size()));
+        });
+        s.on("api/index/getHopeTagList", req -> ApiServer.pageOf(s.list("hopeTags")));
     }
 
-    static Map<String, Object> findByMobile(ApiServer s, String mobile) {
+    /** Request keys that UserInfo names otherwise. */
+    static final Map<String, String> RENAMED = Map.of("nickname", "nick", "gender", "sex", "avatar", "uic",
+            "bio", "sign", "id_no", "parentKey");
+    /** Tag-id keys (the app sends the ids as "3,7") and the data.json list of {id,name} they name. */
+    static final Map<String, String> TAG_LISTS = Map.of("hope_tags_ids", "hopeTags");
+    /** Profile keys kept as numbers (UserInfo's number fields that a new user lacks). */
+    static final java.util.Set<String> NUMBERS = java.util.Set.of("height", "weight", "job", "income", "education",
+            "is_marry", "is_live_together", "is_appointment");
+
+    /** The tags of a data.json list whose ids are in "3,7". */
+    @SuppressWarnings("unchecked")
+    static List<Object> tags(ApiServer s, String list, String ids) {
+        List<String> wanted = java.util.Arrays.asList(ids.split(","));
+        List<Object> found = new java.util.ArrayList<>();
+        for (Object tag : s.list(list)) {
+            if (wanted.contains(String.valueOf(((Map<String, Object>) tag).get("id")))) {
+                found.add(tag);
+            }
+        }
+        return found;
+    }
+
+    /** The invite code is the inviter's meKey. */
+    static long inviter(ApiServer s, String code) {
+        for (Map<String, Object> user : s.users.values()) {
+            if (code.trim().equals(String.valueOf(user.get("meKey")))) {
+                return ((Number) user.get("meKey")).longValue();
+            }
+        }
+        throw new ApiServer.Refused("邀请码无效，请重新输入");
+    }
+
+    /** Full years since a "yyyy-MM-dd" birthday. */
+    static long age(String birthday) {
+        try {
+            return java.time.Period.between(java.time.LocalDate.parse(birthday.trim()), java.time.LocalDate.now()).getYears();
+        } catch (java.time.format.DateTimeParseException e) {
+            throw new ApiServer.Refused("生日格式错误");
+        }
+    }
+
+    public static Map<String, Object> findByMobile(ApiServer s, String mobile) {
         for (Map<String, Object> user : s.users.values()) {
             if (mobile.equals(user.get("mobile"))) {
                 return user;

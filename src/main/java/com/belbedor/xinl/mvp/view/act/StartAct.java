@@ -324,7 +324,8 @@ public class StartAct extends BaseAct<StartPresenter> {
 
     public void loadTimSignSuccess(String sign) {
         // Login with a freshly fetched signature; on failure the stored login flag is cleared and
-        // one-key login is offered again.
+        // one-key login is offered again. After a one-key login the IM is not initialised yet.
+        TUIUtils.init(getMContext(), SDK_APP_ID, null, null);
         TUIUtils.login(BaseApp.instance(), SDK_APP_ID, UserSPUtils.getLoginUid(), sign, new TUICallback() {
             @Override
             public void onSuccess() {
