@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belbedor.xinl.R;
-import com.belbedor.xinl.Screen;
 import com.belbedor.xinl.TestServer;
 import com.belbedor.xinl.logic.CodeTimerService;
 import com.belbedor.xinl.logic.UserSPUtils;
