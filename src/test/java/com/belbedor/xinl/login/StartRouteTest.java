@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.belbedor.xinl.Screen;
 import com.belbedor.xinl.TestServer;
 import com.belbedor.xinl.TestUsers;
 import com.belbedor.xinl.logic.UserSPUtils;
-import com.belbedor.xinl.mvp.view.act.LoginPwAct;
 import com.belbedor.xinl.mvp.view.act.MainAct;
 import com.belbedor.xinl.mvp.view.act.StartAct;
 import com.belbedor.xinl.mvp.view.act.UserMsgAct;
@@ -27,7 +25,7 @@ import java.util.Map;
 
 import standin.AccountApi;
 
-/** StartAct's routes after the agreement and the version check: one-key login with and without a SIM, a saved login. */
+/** StartAct's routes after the agreement and the version check: one-key login with a SIM (no SIM: StartActTest), a saved login. */
 @RunWith(RobolectricTestRunner.class)
 public class StartRouteTest {
 
@@ -48,16 +46,6 @@ public class StartRouteTest {
 
     private static StartAct start() {
         return Robolectric.buildActivity(StartAct.class).setup().get();
-    }
-
-    @Test
-    public void firstStartWithoutSimAgreesThenGoesToPasswordLogin() {
-        StartAct start = start();
-        assertTrue(Screen.waitFor(() -> Screen.find("同意") != null, 5000));
-        Steps.tap(Screen.find("同意"));
-        assertEquals(LoginPwAct.class.getName(), Steps.next(start));
-        assertTrue(start.isFinishing());
-        assertTrue(SPUtil.getBoolean("agreeService"));
     }
 
     @Test

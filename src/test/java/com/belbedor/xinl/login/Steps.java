@@ -30,9 +30,8 @@ final class Steps {
     private Steps() {
     }
 
-    /** Forgets earlier tests' saved settings (ShadowMMKV's resetter isn't called for a config shadow) and taps (their clock was another). */
+    /** Forgets the taps of earlier tests (their clock was another). */
     static void fresh() {
-        com.belbedor.xinl.shadows.ShadowMMKV.reset();
         long[] times = ReflectionHelpers.getStaticField(DoubleClickHelper.class, "TIME_ARRAY");
         Arrays.fill(times, -100000L);
     }
