@@ -31,9 +31,13 @@ final class Chats {
     private Chats() {
     }
 
-    /** A new EventBus for each test (screens of earlier tests stay subscribed to the old one). */
+    /**
+     * A new EventBus for each test (screens of earlier tests stay subscribed to the old one), and the
+     * double-tap guard's times cleared (the clock starts again each test).
+     */
     static void reset() {
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        java.util.Arrays.fill((long[]) ReflectionHelpers.getStaticField(com.belbedor.xinl.utils.DoubleClickHelper.class, "TIME_ARRAY"), 0);
         screens.clear();
     }
 
