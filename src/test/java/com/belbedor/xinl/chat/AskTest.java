@@ -13,8 +13,8 @@ import com.belbedor.xinl.mvp.view.act.MyChatAct;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.tencent.qcloud.tuikit.tuichat.R;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,10 +31,9 @@ public class AskTest {
         TestServer.get();
     }
 
-    @Before
-    public void reset() {
-        Chats.reset();
-    }
+    @Rule
+    public final Chats.Reset reset = new Chats.Reset();
+
 
     /** Taps the card (or its part) with this id that holds the shown text. */
     private static void tapCard(String text, int id) {

@@ -11,8 +11,8 @@ import com.belbedor.xinl.Screen;
 import com.belbedor.xinl.TestServer;
 import com.belbedor.xinl.mvp.view.ada.ChatDearAda;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,10 +31,9 @@ public class ChatDearTest {
         TestServer.get();
     }
 
-    @Before
-    public void reset() {
-        Chats.reset();
-    }
+    @Rule
+    public final Chats.Reset reset = new Chats.Reset();
+
 
     private static void follow(Map<String, Object> from, Map<String, Object> to) {
         TestServer.get().follows.computeIfAbsent((Long) from.get("uid"), k -> new HashSet<>()).add((Long) to.get("uid"));
@@ -51,9 +50,7 @@ public class ChatDearTest {
             if (i == 3) ChatApi.warm(myUid, (Long) lover.get("uid"), 30);
             if (i == 5) ChatApi.warm(myUid, (Long) lover.get("uid"), 1);
         }
-        Activity main = Chats.login(me);
-        main.findViewById(R.id.bt_three).performClick();
-        Screen.settle(500);
+        Activity main = Chats.messages(me);
         Chats.tap("恋人");
         Screen.settle(1000);
         RecyclerView list = ((android.view.View) main.findViewById(R.id.iv_check).getParent().getParent()).findViewById(R.id.mRecyclerView);

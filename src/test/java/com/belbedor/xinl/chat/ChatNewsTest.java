@@ -17,8 +17,8 @@ import com.belbedor.xinl.mvp.view.act.LoveMeAct;
 import com.belbedor.xinl.mvp.view.act.MyChatAct;
 import com.belbedor.xinl.mvp.view.act.ServiceMsgAct;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,17 +37,9 @@ public class ChatNewsTest {
         TestServer.get();
     }
 
-    @Before
-    public void reset() {
-        Chats.reset();
-    }
+    @Rule
+    public final Chats.Reset reset = new Chats.Reset();
 
-    private static Activity messagesOf(Map<String, Object> user) {
-        Activity main = Chats.login(user);
-        main.findViewById(R.id.bt_three).performClick();
-        Screen.settle(1000);
-        return main;
-    }
 
     @Test
     public void conversationShowsLastMessageAndUnreadUntilOpened() {
@@ -56,7 +48,7 @@ public class ChatNewsTest {
         Chats.open(boy, girl);
         assertTrue(Chats.send("你好呀"));
 
-        Activity main = messagesOf(girl);
+        Activity main = Chats.messages(girl);
         View row = (View) Screen.find("阿强").getParent().getParent();
         assertNotNull(Chats.find(row, null, "你好呀"));
         assertNotNull(Chats.find(row, null, "1"));
@@ -80,7 +72,7 @@ public class ChatNewsTest {
         TestServer.get().follows.computeIfAbsent((Long) fan.get("uid"), k -> new HashSet<>()).add((Long) girl.get("uid"));
         ChatApi.sysMsg(TestServer.get(), (Long) girl.get("uid"), "您的头像已通过审核");
 
-        Activity main = messagesOf(girl);
+        Activity main = Chats.messages(girl);
         View sys = main.findViewById(R.id.view_line_sys);
         assertNotNull(Chats.find(sys, null, "您的头像已通过审核"));
         assertNotNull(Chats.find(sys, null, "1"));

@@ -32,13 +32,31 @@ final class Chats {
     }
 
     /**
-     * A new EventBus for each test (screens of earlier tests stay subscribed to the old one), and the
-     * double-tap guard's times cleared (the clock starts again each test).
+     * Before and after each test: a new EventBus (screens of other tests stay subscribed to the old one),
+     * and the double-tap guards' times cleared, the app's and the picker's (the clock starts again each test).
      */
-    static void reset() {
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
-        java.util.Arrays.fill((long[]) ReflectionHelpers.getStaticField(com.belbedor.xinl.utils.DoubleClickHelper.class, "TIME_ARRAY"), 0);
-        screens.clear();
+    static final class Reset extends org.junit.rules.ExternalResource {
+        @Override
+        protected void before() {
+            after();
+        }
+
+        @Override
+        protected void after() {
+            ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+            java.util.Arrays.fill((long[]) ReflectionHelpers.getStaticField(com.belbedor.xinl.utils.DoubleClickHelper.class, "TIME_ARRAY"), 0);
+            ReflectionHelpers.setStaticField(com.luck.picture.lib.utils.DoubleUtils.class, "lastClickTime", 0L);
+            screens.clear();
+        }
+    }
+
+    /** Logs this user in and opens the main screen's messages tab. */
+    static Activity messages(Map<String, Object> user) {
+        Activity main = login(user);
+        Screen.settle(700);
+        main.findViewById(com.belbedor.xinl.R.id.bt_three).performClick();
+        Screen.settle(1000);
+        return main;
     }
 
     /** Starts a screen from the intent its caller built, and keeps it to close when another user logs in. */

@@ -16,6 +16,7 @@ import com.belbedor.xinl.mvp.view.act.HelloMakeAct;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,9 +35,11 @@ public class HelloMakeTest {
         TestServer.get();
     }
 
+    @Rule
+    public final Chats.Reset reset = new Chats.Reset();
+
     @Before
-    public void reset() {
-        Chats.reset();
+    public void setUp() {
         // the recorder stand-in's clip plays as 2 s here
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,

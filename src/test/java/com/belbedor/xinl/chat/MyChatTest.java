@@ -20,8 +20,8 @@ import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,10 +44,9 @@ public class MyChatTest {
         TestServer.get();
     }
 
-    @Before
-    public void reset() {
-        Chats.reset();
-    }
+    @Rule
+    public final Chats.Reset reset = new Chats.Reset();
+
 
     private static String xin(MyChatAct chat) {
         return ((TextView) chat.findViewById(com.tencent.qcloud.tuikit.tuichat.R.id.tv_xin)).getText().toString();
