@@ -12,6 +12,8 @@ import com.belbedor.xinl.TestServer;
 import com.belbedor.xinl.mvp.view.act.MyChatAct;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.tencent.qcloud.tuikit.tuichat.R;
+import com.tencent.qcloud.tuikit.tuichat.classicui.page.TUIC2CChatFragment;
+import com.tencent.qcloud.tuikit.tuichat.util.ChatMessageBuilder;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -33,7 +35,6 @@ public class AskTest {
 
     @Rule
     public final Chats.Reset reset = new Chats.Reset();
-
 
     /** Taps the card (or its part) with this id that holds the shown text. */
     private static void tapCard(String text, int id) {
@@ -92,11 +93,10 @@ public class AskTest {
         TestServer.get().storage.put("gift/rose.svga", new byte[]{1, 2, 3});
         MyChatAct boyChat = Chats.open(boy, girl);
         // a gift message as the gift panel sends it after api/gift/sendGift
-        boyChat.findViewById(com.belbedor.xinl.R.id.empty_view);
-        ((com.tencent.qcloud.tuikit.tuichat.classicui.page.TUIC2CChatFragment) boyChat.getSupportFragmentManager()
-                .findFragmentById(com.belbedor.xinl.R.id.empty_view)).getChatView().sendMessage(
-                com.tencent.qcloud.tuikit.tuichat.util.ChatMessageBuilder.buildCustomMessage("{\"businessID\":\"cus_gift\",\"giftId\":\"1\",\"giftName\":\"玫瑰\",\"giftImg\":\""
-                        + TestServer.get().ossUrl() + "gift/rose.png\",\"giftSvg\":\"" + TestServer.get().ossUrl() + "gift/rose.svga\"}", null, null), false);
+        String oss = TestServer.get().ossUrl();
+        ((TUIC2CChatFragment) boyChat.getSupportFragmentManager().findFragmentById(com.belbedor.xinl.R.id.empty_view)).getChatView()
+                .sendMessage(ChatMessageBuilder.buildCustomMessage("{\"businessID\":\"cus_gift\",\"giftId\":\"1\",\"giftName\":\"玫瑰\",\"giftImg\":\""
+                        + oss + "gift/rose.png\",\"giftSvg\":\"" + oss + "gift/rose.svga\"}", null, null), false);
 
         MyChatAct chat = Chats.open(girl, boy);
         assertNotNull(Screen.find("赠送礼物:"));

@@ -10,12 +10,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.belbedor.xinl.R;
 import com.belbedor.xinl.Screen;
 import com.belbedor.xinl.TestServer;
 import com.belbedor.xinl.mvp.view.act.LoveMeAct;
 import com.belbedor.xinl.mvp.view.act.MyChatAct;
 import com.belbedor.xinl.mvp.view.act.ServiceMsgAct;
+import com.belbedor.xinl.mvp.view.ada.ChatDearAda;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -28,7 +31,7 @@ import java.util.Map;
 
 import standin.ChatApi;
 
-/** The messages page: IM conversations with unread counts, system messages, who likes me, girls' say-hello. */
+/** The messages tab: IM conversations with unread counts, system messages, who likes me; the lovers page. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatNewsTest {
 
@@ -39,7 +42,6 @@ public class ChatNewsTest {
 
     @Rule
     public final Chats.Reset reset = new Chats.Reset();
-
 
     @Test
     public void conversationShowsLastMessageAndUnreadUntilOpened() {
@@ -69,7 +71,7 @@ public class ChatNewsTest {
     public void systemMessagesAndWhoLikesMe() {
         Map<String, Object> girl = Chats.user("小兰", 0, 0);
         Map<String, Object> fan = Chats.user("阿杰", 1, 0);
-        TestServer.get().follows.computeIfAbsent((Long) fan.get("uid"), k -> new HashSet<>()).add((Long) girl.get("uid"));
+        follow(fan, girl);
         ChatApi.sysMsg(TestServer.get(), (Long) girl.get("uid"), "您的头像已通过审核");
 
         Activity main = Chats.messages(girl);
@@ -86,5 +88,40 @@ public class ChatNewsTest {
 
         main.findViewById(R.id.view_line_love).performClick();
         assertEquals(LoveMeAct.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void follow(Map<String, Object> from, Map<String, Object> to) {
+        TestServer.get().follows.computeIfAbsent((Long) from.get("uid"), k -> new HashSet<>()).add((Long) to.get("uid"));
+    }
+
+    @Test
+    public void loversPageFilterAndSort() {
+        Map<String, Object> me = Chats.user("阿强", 1, 0);
+        long myUid = (Long) me.get("uid");
+        for (int i = 0; i < 10; i++) {
+            Map<String, Object> lover = Chats.user("恋人" + i, 0, 0);
+            if (i % 2 == 0) follow(me, lover); else follow(lover, me);
+            if (i >= 8) lover.put("online", 0);
+            if (i == 3) ChatApi.warm(myUid, (Long) lover.get("uid"), 30);
+            if (i == 5) ChatApi.warm(myUid, (Long) lover.get("uid"), 1);
+        }
+        Activity main = Chats.messages(me);
+        Chats.tap("恋人");
+        Screen.settle(1000);
+        RecyclerView list = ((View) main.findViewById(R.id.iv_check).getParent().getParent()).findViewById(R.id.mRecyclerView);
+        ChatDearAda ada = (ChatDearAda) list.getAdapter();
+        assertEquals(9, ada.getData().size());
+        assertEquals("恋人5", ada.getData().get(0).getNick());
+
+        list.scrollToPosition(ada.getItemCount() - 1);
+        assertTrue(Screen.waitFor(() -> ada.getData().size() == 10, 5000));
+
+        main.findViewById(R.id.iv_check).performClick();
+        assertTrue(Screen.waitFor(() -> ada.getData().size() == 8, 5000));
+
+        Chats.tap("排序");
+        Chats.tap("亲密度排序");
+        assertTrue(Screen.waitFor(() -> "恋人3".equals(ada.getData().get(0).getNick()), 5000));
+        assertEquals("亲密度排序", ((android.widget.TextView) main.findViewById(R.id.tv_order)).getText().toString());
     }
 }

@@ -20,7 +20,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
-
 import java.util.Map;
 
 /** The chat tests' steps: users with coins, a chat opened as TUIUtils.startMyChat opens it, typing and taps. */
@@ -103,7 +102,7 @@ final class Chats {
 
     /** Types into the chat's input bar and taps 发送, then waits for the text to show. */
     static boolean send(String text) {
-        ((EditText) find(Screen.find("发送").getRootView(), EditText.class)).setText(text);
+        ((EditText) find(Screen.find("发送").getRootView(), EditText.class, null)).setText(text);
         Screen.find("发送").performClick();
         return Screen.waitFor(() -> Screen.find(text) != null, 5000);
     }
@@ -116,10 +115,6 @@ final class Chats {
         while (!view.isClickable()) view = (View) view.getParent();
         view.performClick();
         Screen.settle(300);
-    }
-
-    static View find(View view, Class<?> type) {
-        return find(view, type, null);
     }
 
     /** The first shown view under view of this type, or (type null) the shown TextView with this text. */
