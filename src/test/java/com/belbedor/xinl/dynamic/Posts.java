@@ -74,38 +74,51 @@ final class Posts {
         return main;
     }
 
-    /** The list of one page of the dynamics tab (0 all, 1 followed, 2 mine). */
-    static RecyclerView feed(MainAct main, int page) {
+    /** The dynamics tab. */
+    static TwoFrag tab(MainAct main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof TwoFrag) {
-                return f.getChildFragmentManager().getFragments().get(page).getView().findViewById(R.id.mRecyclerView);
+                return (TwoFrag) f;
             }
         }
         throw new AssertionError("no dynamics tab");
     }
 
-    /** The shown row of a list that holds this text. */
+    /** The list of one page of the dynamics tab (0 all, 1 followed, 2 mine). */
+    static RecyclerView feed(MainAct main, int page) {
+        return tab(main).getChildFragmentManager().getFragments().get(page).getView().findViewById(R.id.mRecyclerView);
+    }
+
+    /** The row of a list that holds this text, scrolled into view. */
     static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (has(list.getChildAt(i), text)) {
-                return list.getChildAt(i);
+        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (has(list.getChildAt(i), text)) {
+                    return list.getChildAt(i);
+                }
             }
+            list.scrollToPosition(p);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
         }
         throw new AssertionError("no row with " + text);
     }
 
     private static boolean has(View view, String text) {
+        return text(view, text) != null;
+    }
+
+    /** The shown text view under this view with this text, or null. */
+    static TextView text(View view, String text) {
         if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
-            return true;
+            return (TextView) view;
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (has(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = text(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
-        return false;
+        return null;
     }
 
     /** Taps a view, 700 ms of the clock after the last tap (the double-tap guard's pause). */

@@ -54,7 +54,7 @@ public class PublishTest {
     }
 
     /** Picks files in the gallery: PictureSelector hands its result to the listener the screen gave forResult. */
-    private static void pick(PublishAct act, String kind, String mime, String... names) throws Exception {
+    private static List<File> pick(PublishAct act, String kind, String mime, String... names) throws Exception {
         // PictureSelector's own double-tap guard keeps its last time across tests.
         org.robolectric.util.ReflectionHelpers.setStaticField(com.luck.picture.lib.utils.DoubleUtils.class, "lastClickTime", 0L);
         Posts.tap(act.findViewById(R.id.btn_photo));
@@ -62,8 +62,10 @@ public class PublishTest {
         assertEquals("com.luck.picture.lib.basic.PictureSelectorSupporterActivity",
                 shadowOf(act).getNextStartedActivity().getComponent().getClassName());
         ArrayList<LocalMedia> picked = new ArrayList<>();
+        List<File> files = new ArrayList<>();
         for (String name : names) {
             File file = new File(Files.createTempDirectory("pick").toFile(), name);
+            files.add(file);
             Files.write(file.toPath(), name.getBytes());
             LocalMedia media = new LocalMedia();
             media.setPath(file.getPath());
@@ -75,6 +77,7 @@ public class PublishTest {
         }
         SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(picked);
         Screen.settle(300);
+        return files;
     }
 
     /** Location granted, at a last known place (the stand-in has no place search: the place is named by its coordinates). */
@@ -163,5 +166,21 @@ public class PublishTest {
         assertEquals("请输入动态内容", ShadowToast.getTextOfLatestToast());
         assertFalse(act.isFinishing());
         assertEquals(before, TestServer.get().lifes.size());
+    }
+
+    @Test
+    public void publishAfterAFailedUploadSendsEachPictureOnce() throws Exception {
+        PublishAct act = publishAct("重发的人");
+        List<File> files = pick(act, "图片", "image/png", "c.png", "d.png");
+        files.get(1).delete();
+        int stored = TestServer.get().storage.size();
+        Posts.tap(act.findViewById(R.id.btn_publish));
+        Screen.waitFor(() -> TestServer.get().storage.size() > stored, 5000);
+        Screen.settle(1000);
+        assertFalse(act.isFinishing());
+
+        Files.write(files.get(1).toPath(), "d".getBytes());
+        Map<String, Object> post = publish(act);
+        assertEquals(2, ((List<?>) post.get("imgs")).size());
     }
 }

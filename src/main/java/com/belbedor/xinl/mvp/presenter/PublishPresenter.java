@@ -27,7 +27,7 @@ public class PublishPresenter extends BasePresenter<PublishAct> {
     private Disposable mUploadItemDisposable;
     /**
      * Comma-joined URLs of the images uploaded so far, passed to pubDynamic. It is set to null
-     * when there are no paths, and otherwise grows during one upload chain.
+     * when a chain starts, and grows during that chain.
      */
     private String uploadImgs;
     /**
@@ -36,6 +36,7 @@ public class PublishPresenter extends BasePresenter<PublishAct> {
      */
     public void uploadFile(String content, List<String> paths, String address, String longitude, String latitude, int privateS, int index) {
         LogUtil.d(own + "current index：" + index);
+        if (index == 0) uploadImgs = null;
         if (paths == null || paths.size() == 0) {
             uploadImgs = null;
             continuePublish(content, address, longitude, latitude, privateS);

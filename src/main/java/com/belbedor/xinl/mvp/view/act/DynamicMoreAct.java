@@ -318,8 +318,8 @@ public class DynamicMoreAct extends BaseAct<DynamicMorePresenter> implements OnR
                     ScreenUtil.dip2px(getMContext(), 16), ScreenUtil.dip2px(getMContext(), 16)));
             SpannableString spannableString = new SpannableString(mDynamicInfo.getAddress());
             spannableString.setSpan(span, 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            tv_loc.append(spannableString);
-            tv_loc.setText(mDynamicInfo.getAddress());
+            tv_loc.setText(spannableString);
+            tv_loc.append(" " + mDynamicInfo.getAddress());
             tv_loc.setVisibility(View.VISIBLE);
         }
         // Follow and report are hidden on the viewer's own post.

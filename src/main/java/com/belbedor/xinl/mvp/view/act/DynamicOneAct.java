@@ -380,8 +380,8 @@ public class DynamicOneAct extends BaseAct<DynamicOnePresenter> implements OnRef
             SpannableString spanString = new SpannableString(mDynamicInfo.getAddress());
             spanString.setSpan(centerImageSpan, 0, spanString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            tv_loc.append(spanString);
-            tv_loc.setText(mDynamicInfo.getAddress());
+            tv_loc.setText(spanString);
+            tv_loc.append(" " + mDynamicInfo.getAddress());
             tv_loc.setVisibility(View.VISIBLE);
         }
 

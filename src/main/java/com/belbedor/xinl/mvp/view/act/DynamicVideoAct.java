@@ -358,8 +358,8 @@ public class DynamicVideoAct extends BaseAct<DynamicVideoPresenter> implements O
                             ScreenUtil.dip2px(getMContext(), 16)));
             SpannableString spanString = new SpannableString(mInfo.getAddress());
             spanString.setSpan(imageSpan, 0, spanString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            tv_loc.append(spanString);
-            tv_loc.setText(mInfo.getAddress());
+            tv_loc.setText(spanString);
+            tv_loc.append(" " + mInfo.getAddress());
             tv_loc.setVisibility(View.VISIBLE);
         }
         // The follow and report buttons are hidden on the user's own dynamic, because following or
