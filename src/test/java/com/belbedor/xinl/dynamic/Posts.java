@@ -1,6 +1,6 @@
 package com.belbedor.xinl.dynamic;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,11 +22,10 @@ import com.belbedor.xinl.mvp.view.frag.TwoFrag;
 
 import org.robolectric.Robolectric;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 import java.util.Map;
 
 /** Posts and follows made on the stand-in server as other users' apps request them; the dynamics tab and its rows. */
@@ -37,19 +36,13 @@ final class Posts {
 
     /** Calls an endpoint as this user; form is key, value, key, value… */
     static String call(Map<String, Object> user, String path, String... form) throws Exception {
-        StringBuilder body = new StringBuilder();
+        FormBody.Builder body = new FormBody.Builder();
         for (int i = 0; i + 1 < form.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
+            body.add(form[i], form[i + 1]);
         }
-        HttpURLConnection http = (HttpURLConnection) new URL(TestServer.get().baseUrl() + path).openConnection();
-        http.setRequestMethod("POST");
-        http.setDoOutput(true);
-        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        http.setRequestProperty("token", TestServer.get().newToken(((Number) user.get("uid")).longValue()));
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        String token = TestServer.get().newToken(((Number) user.get("uid")).longValue());
+        return new OkHttpClient().newCall(new Request.Builder().url(TestServer.get().baseUrl() + path)
+                .header("token", token).post(body.build()).build()).execute().body().string();
     }
 
     /** Adds a post (type 1 pictures, 2 video; imgs comma-joined storage paths) and returns it as stored. */
@@ -93,7 +86,7 @@ final class Posts {
     static View row(RecyclerView list, String text) {
         for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
             for (int i = 0; i < list.getChildCount(); i++) {
-                if (has(list.getChildAt(i), text)) {
+                if (text(list.getChildAt(i), text) != null) {
                     return list.getChildAt(i);
                 }
             }
@@ -101,10 +94,6 @@ final class Posts {
             shadowOf(android.os.Looper.getMainLooper()).idle();
         }
         throw new AssertionError("no row with " + text);
-    }
-
-    private static boolean has(View view, String text) {
-        return text(view, text) != null;
     }
 
     /** The shown text view under this view with this text, or null. */
@@ -132,10 +121,7 @@ final class Posts {
     @SuppressWarnings("unchecked")
     static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull(intent);
-        if (!intent.getComponent().getClassName().equals(type.getName())) {
-            throw new AssertionError("started " + intent.getComponent().getClassName());
-        }
+        assertEquals(type.getName(), intent.getComponent().getClassName());
         T act = Robolectric.buildActivity(type, intent).setup().get();
         Screen.settle(1500);
         return act;
