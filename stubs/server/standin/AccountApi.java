@@ -61,7 +61,15 @@ public class AccountApi {
             return null;
         });
         s.on("api/user/getSign", req -> imSign(String.valueOf(req.uid())));
-        s.on("api/user/index", req -> publicUser(req.user()));
+        s.on("api/user/index", req -> {
+            Map<String, Object> reply = publicUser(req.user());
+            // The me tab's counts: follows and posts from their stores; guards and comments as kept on the user.
+            reply.put("follow_num", s.follows.getOrDefault(req.uid(), java.util.Collections.emptySet()).size());
+            reply.put("life_num", s.lifes.stream().filter(life -> ((Number) life.get("uid")).longValue() == req.uid()).count());
+            reply.putIfAbsent("guard_num", 0);
+            reply.putIfAbsent("comment_num", 0);
+            return reply;
+        });
     }
 
     static Map<String, Object> findByMobile(ApiServer s, String mobile) {

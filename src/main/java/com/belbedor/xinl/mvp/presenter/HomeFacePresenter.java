@@ -30,15 +30,13 @@ public class HomeFacePresenter extends BasePresenter<HomeFaceFrag> {
             @Override
             public void onSuccess(Object data) {
                 super.onSuccess(data);
-                // The refresh reply is parsed as a bare JSON array, while the next-page reply
-                // below is unwrapped from a "data" field first.
+                // The refresh reply is parsed as a bare JSON array, as the next-page reply below.
                 List<UserInfo> infos = JSONUtil.fromJsons(String.valueOf(data), UserInfo.class);
                 // An empty list is passed on as null, so the view has one case for "nothing to
                 // show".
                 if (infos != null && infos.size() != 0) {
-                    // Refresh always reports false as the second argument, whether or not rows
-                    // came back.
-                    getView().refreshDataSuccess(infos, false);
+                    // Rows came back, so there may be a next page.
+                    getView().refreshDataSuccess(infos, true);
                 } else {
                     getView().refreshDataSuccess(null, false);
                 }
@@ -57,10 +55,8 @@ public class HomeFacePresenter extends BasePresenter<HomeFaceFrag> {
             @Override
             public void onSuccess(Object data) {
                 super.onSuccess(data);
-                Map<String, Object> map = JSONUtil.mapFromJson(String.valueOf(data));
-                Object ooo = map.get("data");
-                // The "data" value is serialized back to JSON so the same list parser can read it.
-                List<UserInfo> infos = JSONUtil.fromJsons(JSONUtil.toJson(ooo), UserInfo.class);
+                // A next page is a bare JSON array, as the first page is.
+                List<UserInfo> infos = JSONUtil.fromJsons(String.valueOf(data), UserInfo.class);
                 if (infos != null && infos.size() != 0) {
                     // True only when rows arrived; an empty page reports false along with null.
                     getView().loadNextPageDataSuccess(infos, true);

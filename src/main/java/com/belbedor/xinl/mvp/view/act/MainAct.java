@@ -161,10 +161,9 @@ public class MainAct extends BaseAct<MainPresenter> {
                 .request(new OnPermissionCallback() {
                     @Override
                     public void onGranted(@NonNull List<String> permissions, boolean allGranted) {
+                        // 只给了一部分时onDenied随后也会来，由它发出事件
                         if (allGranted) {
                             startLocation();
-                        } else {
-                            submitLocation("", "");
                         }
                     }
 
@@ -259,6 +258,11 @@ public class MainAct extends BaseAct<MainPresenter> {
 
     @Override
     public void onBackPressed() {
+        // 有弹窗时返回键先关弹窗
+        if (getOnBackPressedDispatcher().hasEnabledCallbacks()) {
+            super.onBackPressed();
+            return;
+        }
         long mNowTime = System.currentTimeMillis();
         if ((mNowTime - mLastTime) > 2000) {
             ToastUtils.show(this, R.string.double_to_exit);
