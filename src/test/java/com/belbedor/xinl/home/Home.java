@@ -61,16 +61,28 @@ final class Home {
         }
     }
 
-    /** Logs the user in and opens MainAct as StartAct does; a boy's daily greeting is taken as done unless asked. */
+    /** Logs the user in and opens MainAct as StartAct does; a boy's daily greeting is taken as done unless asked
+     * (MMKV keeps its values from test to test). */
     static MainAct main(Map<String, Object> user, boolean greet) {
         TestServer.get();
         TestUsers.login(user);
-        if (!greet) {
-            SPUtil.put("HideDate", today());
-        }
-        MainAct act = Robolectric.buildActivity(MainAct.class).setup().get();
+        SPUtil.put("HideDate", greet ? "" : today());
+        // The clock starts again with each test; taps kept from an earlier test would drop the next ones.
+        java.util.Arrays.fill((long[]) org.robolectric.util.ReflectionHelpers.getStaticField(
+                com.belbedor.xinl.utils.DoubleClickHelper.class, "TIME_ARRAY"), 0);
+        sOpen = Robolectric.buildActivity(MainAct.class).setup();
         Screen.settle(500);
-        return act;
+        return sOpen.get();
+    }
+
+    private static org.robolectric.android.controller.ActivityController<MainAct> sOpen;
+
+    /** Closes the main screen a test opened, so its windows and subscribers don't reach the next test. */
+    static void close() {
+        if (sOpen != null) {
+            sOpen.pause().stop().destroy();
+            sOpen = null;
+        }
     }
 
     /** The inner page of the home tab (0 recommend, 1 same city, 2 by looks). */
@@ -81,6 +93,21 @@ final class Home {
             }
         }
         throw new AssertionError("no home tab");
+    }
+
+    /** Whether a view under root shows this text. */
+    static boolean shows(android.view.View root, String text) {
+        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
+            return root.isShown();
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                if (shows(((android.view.ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The nicknames a list holds. */

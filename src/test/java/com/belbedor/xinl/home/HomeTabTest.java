@@ -26,6 +26,7 @@ import com.belbedor.xinl.mvp.view.frag.ThreeFrag;
 import com.belbedor.xinl.widget.DoubleSlideSeekBar;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class HomeTabTest {
     @BeforeClass
     public static void server() {
         TestServer.get();
+    }
+
+    @After
+    public void close() {
+        Home.close();
     }
 
     /** The people the recommend page shows (its hidden grids keep old rows). */

@@ -26,6 +26,7 @@ import com.tencent.imsdk.v2.V2TIMValueCallback;
 
 import androidx.fragment.app.Fragment;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ public class MainActTest {
     @BeforeClass
     public static void server() {
         TestServer.get();
+    }
+
+    @After
+    public void close() {
+        Home.close();
     }
 
     private static Fragment tab(MainAct act, Class<?> type) {
