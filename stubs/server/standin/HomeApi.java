@@ -74,17 +74,20 @@ class HomeApi {
                     + (String.valueOf(u.get("uic")).isEmpty() ? 0 : 1))));
             return shown(ApiServer.page(rows, req));
         });
-        // A batch for the greeting pop-up: up to nine users of the other sex, picked at random.
+        // A batch for the greeting pop-up: the newest nine of the other sex not yet offered, then again from the start.
+        Map<Long, Set<Long>> offered = new java.util.HashMap<>();
         s.on("api/user/recommend", req -> {
             Map<String, Object> me = req.user();
-            List<Map<String, Object>> rows = new ArrayList<>();
-            for (Map<String, Object> user : people(s, me)) {
-                if (((Number) user.get("sex")).intValue() != ((Number) me.get("sex")).intValue()) {
-                    rows.add(user);
-                }
+            Set<Long> seen = offered.computeIfAbsent(req.uid(), k -> new java.util.HashSet<>());
+            List<Map<String, Object>> all = people(s, me);
+            all.removeIf(user -> ((Number) user.get("sex")).intValue() == ((Number) me.get("sex")).intValue());
+            if (seen.containsAll(uids(all))) {
+                seen.clear();
             }
-            Collections.shuffle(rows, s.random);
-            return shown(rows.subList(0, Math.min(9, rows.size())));
+            all.removeIf(user -> seen.contains(((Number) user.get("uid")).longValue()));
+            List<Map<String, Object>> rows = all.subList(0, Math.min(9, all.size()));
+            seen.addAll(uids(rows));
+            return shown(rows);
         });
         s.on("api/user/sendCallUsers", req -> {
             Map<String, Object> me = req.user();
@@ -123,6 +126,12 @@ class HomeApi {
         }
         rows.sort(Comparator.comparing(u -> -((Number) u.get("uid")).longValue()));
         return rows;
+    }
+
+    static List<Long> uids(List<Map<String, Object>> users) {
+        List<Long> uids = new ArrayList<>();
+        users.forEach(user -> uids.add(((Number) user.get("uid")).longValue()));
+        return uids;
     }
 
     /** Users as the lists show them: without the server's own keys. */
