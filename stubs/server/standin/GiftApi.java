@@ -16,5 +16,8 @@ class GiftApi {
             }
             return ApiServer.map("list", list, "user_gold", req.user().getOrDefault("gold", 0L));
         });
+        // The coin balance CoinPayAct shows (issue 10); the gift pack ("list") is the gifts area's to fill.
+        s.on("api/gift/getMyGiftList", req -> ApiServer.map("list", new java.util.ArrayList<>(),
+                "user_gold", req.user().getOrDefault("gold", 0L)));
     }
 }

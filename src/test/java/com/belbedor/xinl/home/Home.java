@@ -61,12 +61,13 @@ final class Home {
         }
     }
 
-    /** Logs the user in and opens MainAct as StartAct does; a boy's daily greeting is taken as done unless asked
-     * (MMKV keeps its values from test to test). */
+    /** Logs the user in and opens MainAct as StartAct does; a boy's daily greeting is taken as done unless asked. */
     static MainAct main(Map<String, Object> user, boolean greet) {
         TestServer.get();
         TestUsers.login(user);
-        SPUtil.put("HideDate", greet ? "" : today());
+        if (!greet) {
+            SPUtil.put("HideDate", today());
+        }
         // The clock starts again with each test; taps kept from an earlier test would drop the next ones.
         java.util.Arrays.fill((long[]) org.robolectric.util.ReflectionHelpers.getStaticField(
                 com.belbedor.xinl.utils.DoubleClickHelper.class, "TIME_ARRAY"), 0);

@@ -87,9 +87,6 @@ public class HomeListsTest {
     public void sameCityWithTheLocationRefusedStopsWaiting() {
         Map<String, Object> me = Home.user("阿北", 1, 29);
         MainAct act = Home.main(me, false);
-        // No position saved before (MMKV keeps the last test's)
-        SPUtil.put("loclon", "");
-        SPUtil.put("loclat", "");
         openPage("同城");
         XXPermissions.RequestFragment ask = (XXPermissions.RequestFragment) act.getFragmentManager().findFragmentByTag("XXPermissions");
         ask.onRequestPermissionsResult(1024, LOCATION, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
