@@ -84,7 +84,8 @@ public class GreetingTest {
 
         // The same day, on a phone that doesn't know of it yet, the server says no
         Home.close();
-        MainAct again = Home.main(me, true);
+        SPUtil.put("HideDate", "");
+        Home.main(me, true);
         assertTrue(Screen.waitFor(GreetingTest::popUp, 5000));
         tap("打招呼");
         assertTrue(Screen.waitFor(() -> "您今日已搭讪过，请明天再来吧".equals(ShadowToast.getTextOfLatestToast()), 5000));
