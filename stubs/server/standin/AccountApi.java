@@ -62,7 +62,15 @@ public class AccountApi {
             return null;
         });
         s.on("api/user/getSign", req -> imSign(String.valueOf(req.uid())));
-        s.on("api/user/index", req -> publicUser(req.user()));
+        s.on("api/user/index", req -> {
+            Map<String, Object> reply = publicUser(req.user());
+            // The me tab's counts: follows and posts from their stores; guards and comments as kept on the user.
+            reply.put("follow_num", s.follows.getOrDefault(req.uid(), java.util.Collections.emptySet()).size());
+            reply.put("life_num", s.lifes.stream().filter(life -> ((Number) life.get("uid")).longValue() == req.uid()).count());
+            reply.putIfAbsent("guard_num", 0);
+            reply.putIfAbsent("comment_num", 0);
+            return reply;
+        });
         // WeChat: an openid seen before logs its user in; a new one first binds a phone (is_phone 0).
         s.on("api/user/wechatLogin", req -> {
             String openid = req.need("openid", "登录失败");
