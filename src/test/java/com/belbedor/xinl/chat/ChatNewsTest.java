@@ -31,7 +31,7 @@ import java.util.Map;
 
 import standin.ChatApi;
 
-/** The messages tab: IM conversations with unread counts, system messages, who likes me; the lovers page. */
+/** The messages tab: IM conversations with unread counts, system messages, who likes me, girls' say-hello; the lovers page. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatNewsTest {
 
@@ -90,6 +90,19 @@ public class ChatNewsTest {
         assertEquals(LoveMeAct.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void girlsSayHelloOpensTheHomeTabsGreetingPopup() {
+        Chats.user("阿飞", 1, 0);
+        Activity main = Chats.messages(Chats.user("小雨", 0, 0));
+        // the home tab offers it once on start: close that first
+        Screen.waitFor(() -> Screen.find("招呼设置") != null, 5000);
+        ((androidx.activity.ComponentActivity) main).getOnBackPressedDispatcher().onBackPressed();
+        assertNull(Screen.find("招呼设置"));
+        main.findViewById(R.id.btn_send).performClick();
+        assertTrue(Screen.waitFor(() -> Screen.find("招呼设置") != null, 5000));
+        assertNotNull(Screen.find("换一批"));
+    }
+
     private static void follow(Map<String, Object> from, Map<String, Object> to) {
         TestServer.get().follows.computeIfAbsent((Long) from.get("uid"), k -> new HashSet<>()).add((Long) to.get("uid"));
     }
@@ -106,6 +119,7 @@ public class ChatNewsTest {
             if (i == 5) ChatApi.warm(myUid, (Long) lover.get("uid"), 1);
         }
         Activity main = Chats.messages(me);
+        assertEquals(View.GONE, main.findViewById(R.id.btn_send).getVisibility());
         Chats.tap("恋人");
         Screen.settle(1000);
         RecyclerView list = ((View) main.findViewById(R.id.iv_check).getParent().getParent()).findViewById(R.id.mRecyclerView);
