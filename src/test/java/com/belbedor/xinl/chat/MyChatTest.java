@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import standin.ApiServer;
 import standin.ChatApi;
 
 /** The chat screen: paid text, low balance, a picture from the album, the input bar's other buttons. */
@@ -97,16 +98,17 @@ public class MyChatTest {
         Map<String, Object> girl = Chats.user("小雪", 0, 0);
         MyChatAct chat = Chats.open(boy, girl);
         List<String> calls = new ArrayList<>();
+        ApiServer.Api callModule = ChatApi.callStart;
         ChatApi.callStart = req -> {
             calls.add(req.get("style") + ":" + req.get("to_user_id"));
-            throw new standin.ApiServer.Refused("对方忙");
+            throw new ApiServer.Refused("对方忙");
         };
         try {
             Chats.tap("语音");
             Chats.tap("视频");
             Screen.waitFor(() -> calls.size() == 2, 5000);
         } finally {
-            ChatApi.callStart = null;
+            ChatApi.callStart = callModule;
         }
         assertEquals("[1:" + Chats.uid(girl) + ", 2:" + Chats.uid(girl) + "]", calls.toString());
 
