@@ -62,6 +62,12 @@ public class AccountApi {
         });
         s.on("api/user/getSign", req -> imSign(String.valueOf(req.uid())));
         s.on("api/user/index", req -> publicUser(req.user()));
+        // Each field the app sends, under the key UserInfo reads it by.
+        s.on("api/user/profile", req -> {
+            Map<String, Object> user = req.user();
+            req.form.forEach((key, value) -> UserApi.profile(s, user, key, value));
+            return null;
+        });
     }
 
     static Map<String, Object> findByMobile(ApiServer s, String mobile) {
