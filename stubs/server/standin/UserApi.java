@@ -64,6 +64,7 @@ public class UserApi {
                 }
             }
             user.put("life_res", lifes);
+            u.nextShown.put(me, uid);
             if (uid != me) {
                 u.views.add(ApiServer.map("uid", me, "user_id", uid, "time", now(), "seen", false));
             }
@@ -284,7 +285,7 @@ public class UserApi {
         }
     }
 
-    /** "Next": the next user of the other sex with a nickname, in turn, not blocked either way. */
+    /** "Next": the user of the other sex with a nickname after the one shown last, not blocked either way. */
     private long next(ApiServer s, long me) {
         Object sex = s.user(me).get("sex");
         List<Long> uids = new ArrayList<>();
@@ -307,7 +308,6 @@ public class UserApi {
                 break;
             }
         }
-        nextShown.put(me, uid);
         return uid;
     }
 

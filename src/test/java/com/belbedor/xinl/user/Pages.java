@@ -1,14 +1,22 @@
 package com.belbedor.xinl.user;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
 import com.belbedor.xinl.Screen;
 import com.belbedor.xinl.TestServer;
+import com.belbedor.xinl.utils.DoubleClickHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import android.os.Looper;
+
+import java.time.Duration;
 
 import java.util.Map;
 
@@ -23,7 +31,9 @@ final class Pages {
     private Pages() {
     }
 
+    /** Starts a screen; taps stamped by an earlier test (whose clock ran further) no longer count as double taps. */
     static <T extends Activity> T start(Class<T> screen, String... extras) {
+        java.util.Arrays.fill((long[]) ReflectionHelpers.getStaticField(DoubleClickHelper.class, "TIME_ARRAY"), 0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         for (int i = 0; i + 1 < extras.length; i += 2) {
             intent.putExtra(extras[i], extras[i + 1]);
@@ -51,14 +61,40 @@ final class Pages {
         if (!Screen.waitFor(() -> Screen.find(text) != null, 5000)) {
             throw new AssertionError("not shown: " + text + " in " + Screen.texts());
         }
-        Screen.settle(700);
-        Screen.find(text).performClick();
+        pace();
+        View view = Screen.find(text);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
     }
 
     static void tap(Activity screen, int id) {
-        Screen.settle(700);
+        pace();
         View view = screen.findViewById(id);
         view.performClick();
+    }
+
+    /** Lets the double-tap guard's 600 ms pass. */
+    static void pace() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+    }
+
+    /** Taps the list row that shows this text. */
+    static void tapRow(String text) {
+        tap(text);
+    }
+
+    /** The shown view with this id, topmost window first. */
+    static View view(int id) {
+        java.util.List<View> roots = Screen.roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View view = roots.get(i).findViewById(id);
+            if (view != null && view.isShown()) {
+                return view;
+            }
+        }
+        throw new AssertionError("no view " + id);
     }
 
     static long uid(Map<String, Object> user) {
