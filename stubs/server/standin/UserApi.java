@@ -227,8 +227,8 @@ public class UserApi {
                 user.put("sign", value);
                 break;
             case "birthday":
-                user.put("birthday", value);
                 user.put("age", Period.between(LocalDate.parse(value), LocalDate.now()).getYears());
+                user.put("birthday", value);
                 break;
             case "hope_tags_ids":
                 user.put(key, tags(s, "hopeTags", value));

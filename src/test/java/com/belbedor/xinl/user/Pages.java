@@ -10,6 +10,10 @@ import com.belbedor.xinl.Screen;
 import com.belbedor.xinl.TestServer;
 import com.belbedor.xinl.utils.DoubleClickHelper;
 
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -34,11 +38,27 @@ final class Pages {
     /** Starts a screen; taps stamped by an earlier test (whose clock ran further) no longer count as double taps. */
     static <T extends Activity> T start(Class<T> screen, String... extras) {
         java.util.Arrays.fill((long[]) ReflectionHelpers.getStaticField(DoubleClickHelper.class, "TIME_ARRAY"), 0);
+        SelectorProviders.getInstance().destroy();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         for (int i = 0; i + 1 < extras.length; i += 2) {
             intent.putExtra(extras[i], extras[i + 1]);
         }
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The screen that parent just started (for a result or not), built from the intent parent sent. */
+    static <T extends Activity> T started(Activity parent, Class<T> screen) {
+        Intent intent = shadowOf(parent).peekNextStartedActivity();
+        if (intent == null || !screen.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("not started: " + screen.getSimpleName() + ", got " + intent);
+        }
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Hands the finished child's result back to the parent that started it for a result. */
+    static void result(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(shadowOf(parent).getNextStartedActivityForResult().intent,
+                shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
     /** A request as this user's app sends it (form POST with its token); returns the reply's body. */
@@ -75,6 +95,14 @@ final class Pages {
         view.performClick();
     }
 
+    /** Scrolls the list until a row with this text shows. */
+    static void scrollTo(androidx.recyclerview.widget.RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount() && Screen.find(text) == null; i++) {
+            list.scrollToPosition(i);
+            Screen.settle(50);
+        }
+    }
+
     /** Lets the double-tap guard's 600 ms pass. */
     static void pace() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
@@ -95,6 +123,33 @@ final class Pages {
             }
         }
         throw new AssertionError("no view " + id);
+    }
+
+    /** A small picture file, as the picker hands one back. */
+    static java.io.File photo() throws java.io.IOException {
+        java.io.File file = java.io.File.createTempFile("photo", ".png");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** The picture picker (camera or album) returns these files to the screen's result listener. */
+    static void picked(java.io.File... files) {
+        OnResultCallbackListener<LocalMedia> listener = SelectorProviders.getInstance().getSelectorConfig().onResultCallListener;
+        if (listener == null) {
+            throw new AssertionError("no picker opened");
+        }
+        java.util.ArrayList<LocalMedia> result = new java.util.ArrayList<>();
+        for (java.io.File file : files) {
+            LocalMedia media = LocalMedia.generateLocalMedia(RuntimeEnvironment.getApplication(), file.getPath());
+            media.setWidth(8);
+            media.setHeight(8);
+            result.add(media);
+        }
+        SelectorProviders.getInstance().destroy();
+        listener.onResult(result);
     }
 
     static long uid(Map<String, Object> user) {

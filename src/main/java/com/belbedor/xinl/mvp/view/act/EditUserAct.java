@@ -586,19 +586,16 @@ public class EditUserAct extends BaseAct<EditUserPresenter> {
             return;
         }
         listInfoFor = object;
-        // When the user tapped before the list arrived, it opens the popup straight away.
-        // listStrFor is still null at that point, so the picker is given null data.
-        if (canPop)showForPopup();
-        else {
-            // listStrFor is built only once; later results replace listInfoFor but not the names
-            // shown.
-            if(listStrFor == null){
-                listStrFor = new ArrayList<>();
-                for (MsgAskInfo.InnerInfo innerInfo : listInfoFor) {
-                    listStrFor.add(innerInfo.getName());
-                }
+        // listStrFor is built only once; later results replace listInfoFor but not the names
+        // shown.
+        if(listStrFor == null){
+            listStrFor = new ArrayList<>();
+            for (MsgAskInfo.InnerInfo innerInfo : listInfoFor) {
+                listStrFor.add(innerInfo.getName());
             }
         }
+        // When the user tapped before the list arrived, it opens the popup straight away.
+        if (canPop)showForPopup();
     }
 
     /**
