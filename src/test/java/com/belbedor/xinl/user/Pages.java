@@ -36,12 +36,16 @@ final class Pages {
     }
 
     /** Starts a screen; taps stamped by an earlier test (whose clock ran further) no longer count as double taps. */
-    static <T extends Activity> T start(Class<T> screen, String... extras) {
+    static <T extends Activity> T start(Class<T> screen, Object... extras) {
         java.util.Arrays.fill((long[]) ReflectionHelpers.getStaticField(DoubleClickHelper.class, "TIME_ARRAY"), 0);
         SelectorProviders.getInstance().destroy();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         for (int i = 0; i + 1 < extras.length; i += 2) {
-            intent.putExtra(extras[i], extras[i + 1]);
+            if (extras[i + 1] instanceof Integer) {
+                intent.putExtra((String) extras[i], (int) (Integer) extras[i + 1]);
+            } else {
+                intent.putExtra((String) extras[i], (String) extras[i + 1]);
+            }
         }
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
@@ -82,7 +86,11 @@ final class Pages {
             throw new AssertionError("not shown: " + text + " in " + Screen.texts());
         }
         pace();
-        View view = Screen.find(text);
+        click(Screen.find(text));
+    }
+
+    /** Clicks the view, or the row or button around it that takes the click. */
+    private static void click(View view) {
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
@@ -90,9 +98,11 @@ final class Pages {
     }
 
     static void tap(Activity screen, int id) {
+        if (!Screen.waitFor(() -> screen.findViewById(id) != null && screen.findViewById(id).isShown(), 5000)) {
+            throw new AssertionError("not shown: " + screen.getResources().getResourceEntryName(id));
+        }
         pace();
-        View view = screen.findViewById(id);
-        view.performClick();
+        click(screen.findViewById(id));
     }
 
     /** Scrolls the list until a row with this text shows. */
