@@ -35,10 +35,11 @@ final class Pages {
     private Pages() {
     }
 
-    /** Starts a screen; taps stamped by an earlier test (whose clock ran further) no longer count as double taps. */
+    /** Starts a screen; taps (the app's and the picker's) stamped by an earlier test, whose clock ran further, no longer count as double taps. */
     static <T extends Activity> T start(Class<T> screen, Object... extras) {
         java.util.Arrays.fill((long[]) ReflectionHelpers.getStaticField(DoubleClickHelper.class, "TIME_ARRAY"), 0);
         SelectorProviders.getInstance().destroy();
+        ReflectionHelpers.setStaticField(com.luck.picture.lib.utils.DoubleUtils.class, "lastClickTime", Long.MIN_VALUE / 2);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         for (int i = 0; i + 1 < extras.length; i += 2) {
             if (extras[i + 1] instanceof Integer) {

@@ -56,7 +56,7 @@ public class UserCenterTest {
         assertTrue(Pages.shows("小红"));
         assertTrue(Screen.texts().contains("喜欢旅行"));
         ViewPager banner = findPager(act.findViewById(R.id.mBannerViewPager));
-        assertEquals(1, banner.getAdapter().getCount());
+        assertTrue(Screen.waitFor(() -> banner.getAdapter().getCount() == 1, 5000));
         assertEquals(1, ((RecyclerView) act.findViewById(R.id.dynamicRecyclerView)).getAdapter().getItemCount());
 
         Pages.tap("关注");
@@ -140,7 +140,8 @@ public class UserCenterTest {
         RecyclerView guards = act.findViewById(R.id.rankshRecyclerView);
         assertEquals(2, guards.getAdapter().getItemCount());
         assertTrue(Screen.texts().containsAll(Arrays.asList("1.5℃", "0.5℃")));
-        assertEquals(1, findPager(act.findViewById(R.id.mBannerViewPager)).getAdapter().getCount());
+        ViewPager banner = findPager(act.findViewById(R.id.mBannerViewPager));
+        assertTrue(Screen.waitFor(() -> banner.getAdapter().getCount() == 1, 5000));
         assertTrue(Screen.find("关注") == null && Screen.find("下一位") == null);
     }
 
