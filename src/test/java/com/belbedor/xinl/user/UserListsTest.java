@@ -93,10 +93,12 @@ public class UserListsTest {
         Pages.call(fan, "api/user/follow", "follow_user_id", String.valueOf(Pages.uid(me)));
         assertEquals(2, UserApi.loveNews(TestServer.get(), Pages.uid(me)).get("love_num"));
         TestUsers.login(me);
-        Pages.start(LoveMeAct.class);
+        LoveMeAct act = Pages.start(LoveMeAct.class);
         assertTrue(Pages.shows("来访者"));
         Pages.tap("谁关注我");
         assertTrue(Pages.shows("粉丝"));
+        Pages.tap("私聊");
+        assertEquals(String.valueOf(Pages.uid(fan)), shadowOf(act).getNextStartedActivity().getStringExtra("chatId"));
         assertEquals(0, UserApi.loveNews(TestServer.get(), Pages.uid(me)).get("love_num"));
     }
 

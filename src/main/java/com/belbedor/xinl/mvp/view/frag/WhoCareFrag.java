@@ -14,6 +14,7 @@ import com.belbedor.xinl.mvp.presenter.WhoCarePresenter;
 import com.belbedor.xinl.mvp.view.act.LoveMeAct;
 import com.belbedor.xinl.mvp.view.act.UserCenterAct;
 import com.belbedor.xinl.mvp.view.ada.WhoCareAda;
+import com.belbedor.xinl.tui.TUIUtils;
 import com.belbedor.xinl.utils.DoubleClickHelper;
 import com.belbedor.xinl.widget.EmptyAdapterUtil;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -59,6 +60,12 @@ public class WhoCareFrag extends BaseLazyFrag<LoveMeAct, WhoCarePresenter> imple
             }
             final UserInfo item = (UserInfo) adapter.getItem(position);
             UserCenterAct.toThis(getActivity(), String.valueOf(item.getUid()));
+        });
+        // 私聊按钮(WhoCareAda 注册的子控件点击)
+        mAdapter.setOnItemChildClickListener((adapter, view1, position) -> {
+            if (DoubleClickHelper.isOnDoubleClick()) return;
+            UserInfo item = (UserInfo) adapter.getItem(position);
+            TUIUtils.startMyChat(getActivity(), String.valueOf(item.getUid()), item.getNick());
         });
         mAdapter.getLoadMoreModule().setLoadMoreView(new SimpleLoadMoreView());
         mAdapter.getLoadMoreModule().setOnLoadMoreListener(this);
