@@ -22,13 +22,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.ApiServer;
-
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
+import standin.ApiServer;
+
+/** Editing my profile from the me tab: the fields, the avatar, interview answers, intro, partner wishes, interests. */
 @RunWith(RobolectricTestRunner.class)
 public class EditUserTest {
 
@@ -110,7 +112,7 @@ public class EditUserTest {
         assertTrue(Pages.shows("爬山"));
         Pages.tap(act, R.id.iv_del);
         assertTrue(Screen.waitFor(() -> Screen.find("爬山") == null, 5000));
-        assertTrue(((java.util.List<?>) me.get("answer_res")).isEmpty());
+        assertTrue(((List<?>) me.get("answer_res")).isEmpty());
     }
 
     @Test
@@ -179,8 +181,8 @@ public class EditUserTest {
     }
 
     private static String names(Object tags) {
-        java.util.List<Object> names = new ArrayList<>();
-        for (Object tag : (java.util.List<?>) tags) {
+        List<Object> names = new ArrayList<>();
+        for (Object tag : (List<?>) tags) {
             names.add(((Map<?, ?>) tag).get("name"));
         }
         return names.toString();

@@ -4,24 +4,31 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.belbedor.xinl.Screen;
 import com.belbedor.xinl.TestServer;
 import com.belbedor.xinl.utils.DoubleClickHelper;
-
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
+import com.luck.picture.lib.utils.DoubleUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import android.os.Looper;
-
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
-
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.FormBody;
@@ -29,7 +36,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** The user-page tests' helpers: starting a screen as its caller does, requests as another user's app sends them, taps. */
+/** The user-page tests' helpers: screens started as their callers start them, other users' requests, taps, the picture picker. */
 final class Pages {
 
     private Pages() {
@@ -37,9 +44,9 @@ final class Pages {
 
     /** Starts a screen; taps (the app's and the picker's) stamped by an earlier test, whose clock ran further, no longer count as double taps. */
     static <T extends Activity> T start(Class<T> screen, Object... extras) {
-        java.util.Arrays.fill((long[]) ReflectionHelpers.getStaticField(DoubleClickHelper.class, "TIME_ARRAY"), 0);
+        Arrays.fill((long[]) ReflectionHelpers.getStaticField(DoubleClickHelper.class, "TIME_ARRAY"), 0);
+        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", Long.MIN_VALUE / 2);
         SelectorProviders.getInstance().destroy();
-        ReflectionHelpers.setStaticField(com.luck.picture.lib.utils.DoubleUtils.class, "lastClickTime", Long.MIN_VALUE / 2);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         for (int i = 0; i + 1 < extras.length; i += 2) {
             if (extras[i + 1] instanceof Integer) {
@@ -51,7 +58,7 @@ final class Pages {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** The screen that parent just started (for a result or not), built from the intent parent sent. */
+    /** The screen that parent just started, built from the intent parent sent. */
     static <T extends Activity> T started(Activity parent, Class<T> screen) {
         Intent intent = shadowOf(parent).peekNextStartedActivity();
         if (intent == null || !screen.getName().equals(intent.getComponent().getClassName())) {
@@ -66,67 +73,60 @@ final class Pages {
                 shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
-    /** A request as this user's app sends it (form POST with its token); returns the reply's body. */
+    /** A request as this user's app sends it (form POST with a token of theirs); returns the reply's body. */
     static String call(Map<String, Object> user, String path, String... form) {
-        String token = TestServer.get().newToken(((Number) user.get("uid")).longValue());
         FormBody.Builder body = new FormBody.Builder();
         for (int i = 0; i + 1 < form.length; i += 2) {
             body.add(form[i], form[i + 1]);
         }
-        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(TestServer.get().baseUrl() + path)
-                .header("token", token).post(body.build()).build()).execute()) {
+        Request request = new Request.Builder().url(TestServer.get().baseUrl() + path)
+                .header("token", TestServer.get().newToken(uid(user))).post(body.build()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
             return response.body().string();
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new IllegalStateException(e);
         }
     }
 
-    /** Waits for a text to show, then taps it (after the double-tap guard's 600 ms). */
-    static void tap(String text) {
-        if (!Screen.waitFor(() -> Screen.find(text) != null, 5000)) {
-            throw new AssertionError("not shown: " + text + " in " + Screen.texts());
-        }
-        pace();
-        click(Screen.find(text));
+    static boolean shows(String text) {
+        return Screen.waitFor(() -> Screen.find(text) != null, 5000);
     }
 
-    /** Clicks the view, or the row or button around it that takes the click. */
-    private static void click(View view) {
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
+    /** Waits for a text to show, then taps it (or the row or button around it). */
+    static void tap(String text) {
+        if (!shows(text)) {
+            throw new AssertionError("not shown: " + text + " in " + Screen.texts());
         }
-        view.performClick();
+        click(Screen.find(text));
     }
 
     static void tap(Activity screen, int id) {
         if (!Screen.waitFor(() -> screen.findViewById(id) != null && screen.findViewById(id).isShown(), 5000)) {
             throw new AssertionError("not shown: " + screen.getResources().getResourceEntryName(id));
         }
-        pace();
         click(screen.findViewById(id));
     }
 
+    /** Lets the double-tap guard's 600 ms pass, then clicks the view or the clickable one around it. */
+    private static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
     /** Scrolls the list until a row with this text shows. */
-    static void scrollTo(androidx.recyclerview.widget.RecyclerView list, String text) {
+    static void scrollTo(RecyclerView list, String text) {
         for (int i = 0; i < list.getAdapter().getItemCount() && Screen.find(text) == null; i++) {
             list.scrollToPosition(i);
             Screen.settle(50);
         }
     }
 
-    /** Lets the double-tap guard's 600 ms pass. */
-    static void pace() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
-    }
-
-    /** Taps the list row that shows this text. */
-    static void tapRow(String text) {
-        tap(text);
-    }
-
     /** The shown view with this id, topmost window first. */
     static View view(int id) {
-        java.util.List<View> roots = Screen.roots();
+        List<View> roots = Screen.roots();
         for (int i = roots.size() - 1; i >= 0; i--) {
             View view = roots.get(i).findViewById(id);
             if (view != null && view.isShown()) {
@@ -136,24 +136,23 @@ final class Pages {
         throw new AssertionError("no view " + id);
     }
 
-    /** A small picture file, as the picker hands one back. */
-    static java.io.File photo() throws java.io.IOException {
-        java.io.File file = java.io.File.createTempFile("photo", ".png");
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+    /** A small picture file. */
+    static File photo() throws IOException {
+        File file = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
     }
 
-    /** The picture picker (camera or album) returns these files to the screen's result listener. */
-    static void picked(java.io.File... files) {
+    /** The picture picker (camera or album) that the screen opened hands these files to its result listener. */
+    static void picked(File... files) {
         OnResultCallbackListener<LocalMedia> listener = SelectorProviders.getInstance().getSelectorConfig().onResultCallListener;
         if (listener == null) {
             throw new AssertionError("no picker opened");
         }
-        java.util.ArrayList<LocalMedia> result = new java.util.ArrayList<>();
-        for (java.io.File file : files) {
+        ArrayList<LocalMedia> result = new ArrayList<>();
+        for (File file : files) {
             LocalMedia media = LocalMedia.generateLocalMedia(RuntimeEnvironment.getApplication(), file.getPath());
             media.setWidth(8);
             media.setHeight(8);
@@ -165,9 +164,5 @@ final class Pages {
 
     static long uid(Map<String, Object> user) {
         return ((Number) user.get("uid")).longValue();
-    }
-
-    static boolean shows(String text) {
-        return Screen.waitFor(() -> Screen.find(text) != null, 5000);
     }
 }

@@ -2,6 +2,12 @@ package com.belbedor.xinl.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -10,29 +16,24 @@ import com.belbedor.xinl.R;
 import com.belbedor.xinl.Screen;
 import com.belbedor.xinl.TestServer;
 import com.belbedor.xinl.TestUsers;
+import com.belbedor.xinl.mvp.view.act.MyChatAct;
+import com.belbedor.xinl.mvp.view.act.ReportAct;
 import com.belbedor.xinl.mvp.view.act.UserCenterAct;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-import android.widget.EditText;
-
-import com.belbedor.xinl.mvp.view.act.MyChatAct;
-import com.belbedor.xinl.mvp.view.act.ReportAct;
-
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import standin.ApiServer;
 import standin.UserApi;
 
+/** A user's profile page: another user's, then next, remark, report, block; my own. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest {
 
@@ -102,7 +103,7 @@ public class UserCenterTest {
         Pages.tap("举报");
         assertTrue(Pages.shows("虚假资料"));
         assertTrue(Screen.find("其他") == null);
-        Pages.tapRow("虚假资料");
+        Pages.tap("虚假资料");
         assertTrue(Screen.waitFor(() -> UserApi.of(s).reports.size() > 0
                 && "3".equals(last(s).get("report_id")) && String.valueOf(next.get("uid")).equals(last(s).get("report_user_id")), 5000));
         Pages.tap(act, R.id.iv_more);
@@ -146,17 +147,18 @@ public class UserCenterTest {
     }
 
     private static Map<String, Object> last(ApiServer s) {
-        java.util.List<Map<String, Object>> reports = UserApi.of(s).reports;
+        List<Map<String, Object>> reports = UserApi.of(s).reports;
         return reports.get(reports.size() - 1);
     }
 
-    private static ViewPager findPager(android.view.View view) {
+    /** The pager inside the banner (its pages are the photos). */
+    private static ViewPager findPager(View view) {
         if (view instanceof ViewPager) {
             return (ViewPager) view;
         }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                ViewPager pager = findPager(((android.view.ViewGroup) view).getChildAt(i));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ViewPager pager = findPager(((ViewGroup) view).getChildAt(i));
                 if (pager != null) {
                     return pager;
                 }

@@ -2,7 +2,6 @@ package com.belbedor.xinl.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,7 +9,6 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.belbedor.xinl.R;
 import com.belbedor.xinl.Screen;
 import com.belbedor.xinl.TestServer;
@@ -23,6 +21,7 @@ import com.belbedor.xinl.mvp.view.act.MyPhotoAct;
 import com.belbedor.xinl.mvp.view.act.RankShAct;
 import com.belbedor.xinl.mvp.view.act.ReportAct;
 import com.belbedor.xinl.mvp.view.act.UserCenterAct;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,6 +35,7 @@ import java.util.Map;
 import standin.ApiServer;
 import standin.UserApi;
 
+/** My album, the people I follow, who viewed or follows me, my blocks, guard rankings, reports and feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class UserListsTest {
 
