@@ -177,7 +177,7 @@ public class UserApi {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map.Entry<Long, Double> giver : givers) {
                 rows.add(ApiServer.map("index", rows.size() + 1, "user", u.shown(s, req.uid(), s.user(giver.getKey())),
-                        "temperature", String.format("%.1f", giver.getValue())));
+                        "temperature", String.format(java.util.Locale.ROOT, "%.1f", giver.getValue())));
             }
             return ApiServer.pageOf(ApiServer.page(rows, req));
         });
