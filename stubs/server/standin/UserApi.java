@@ -1,10 +1,7 @@
 package standin;
 
-import java.time.LocalDate;
-import java.time.Period;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -21,10 +18,6 @@ public class UserApi {
 
     private static final Map<ApiServer, UserApi> STORES = Collections.synchronizedMap(new WeakHashMap<>());
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
-    /** Profile keys the app sends as numbers. */
-    private static final Set<String> NUMBERS = new HashSet<>(Arrays.asList("height", "weight", "job", "income",
-            "education", "is_marry", "is_live_together", "is_appointment"));
-
     /** Album photos by uid, each {id, img}. */
     final Map<Long, List<Map<String, Object>>> photos = new HashMap<>();
     /** Profile views, oldest first: {uid (viewer), user_id (viewed), time, seen}. */
@@ -47,7 +40,7 @@ public class UserApi {
     static void register(ApiServer s) {
         UserApi u = new UserApi();
         STORES.put(s, u);
-        for (String[] tags : new String[][]{{"getHopeTagList", "hopeTags"}, {"getNatureTagList", "natureTags"},
+        for (String[] tags : new String[][]{{"getNatureTagList", "natureTags"},
                 {"getHabitusTagList", "habitusTags"}, {"getCharacteristicTagList", "characteristicTags"},
                 {"getMotionTagList", "motionTags"}, {"getFoodTagList", "foodTags"}, {"getHobbyTagList", "hobbyTags"}}) {
             s.on("api/index/" + tags[0], req -> ApiServer.pageOf(s.list(tags[1])));
@@ -208,64 +201,6 @@ public class UserApi {
             }
         }
         return ApiServer.map("love_num", num, "love_msg", last == null ? "" : s.user((Long) last).get("nick") + "看过你");
-    }
-
-    /** Keeps one field that api/user/profile sent, under the key UserInfo reads it by. */
-    public static void profile(ApiServer s, Map<String, Object> user, String key, String value) {
-        switch (key) {
-            case "nickname":
-                user.put("nick", value);
-                user.put("is_nickname", 1);
-                break;
-            case "avatar":
-                user.put("uic", value);
-                break;
-            case "gender":
-                user.put("sex", Integer.parseInt(value));
-                break;
-            case "bio":
-                user.put("sign", value);
-                break;
-            case "birthday":
-                user.put("age", Period.between(LocalDate.parse(value), LocalDate.now()).getYears());
-                user.put("birthday", value);
-                break;
-            case "hope_tags_ids":
-                user.put(key, tags(s, "hopeTags", value));
-                break;
-            case "her_nature_tag_ids":
-                user.put(key, tags(s, "natureTags", value));
-                break;
-            case "habitus_tag_ids":
-                user.put(key, tags(s, "habitusTags", value));
-                break;
-            case "characteristic_tag_ids":
-                user.put(key, tags(s, "characteristicTags", value));
-                break;
-            case "motion_tag_ids":
-                user.put(key, tags(s, "motionTags", value));
-                break;
-            case "food_tag_ids":
-                user.put(key, tags(s, "foodTags", value));
-                break;
-            case "hobby_tag_ids":
-                user.put(key, tags(s, "hobbyTags", value));
-                break;
-            default:
-                user.put(key, NUMBERS.contains(key) ? (Object) Long.parseLong(value) : value);
-        }
-    }
-
-    /** The {id, name} tags of a data.json list whose ids a comma list names. */
-    private static List<Object> tags(ApiServer s, String list, String ids) {
-        List<String> wanted = Arrays.asList(ids.split(","));
-        List<Object> tags = new ArrayList<>();
-        for (Object tag : s.list(list)) {
-            if (wanted.contains(String.valueOf(((Number) ((Map<?, ?>) tag).get("id")).longValue()))) {
-                tags.add(tag);
-            }
-        }
-        return tags;
     }
 
     private Object report(ApiServer.Req req, String type) {

@@ -16,6 +16,7 @@ import com.belbedor.xinl.mvp.view.act.UserLikeAct;
 import com.belbedor.xinl.mvp.view.act.UserLoveAct;
 import com.belbedor.xinl.mvp.view.act.UserSayAct;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class EditUserTest {
     @BeforeClass
     public static void server() {
         TestServer.get();
+    }
+
+    @After
+    public void forgetTaps() {
+        Pages.forgetTaps();
     }
 
     @Test
@@ -82,7 +88,7 @@ public class EditUserTest {
         EditUserAct again = Pages.start(EditUserAct.class);
         assertTrue(Pages.shows("新名字"));
         assertTrue(Screen.texts().containsAll(Arrays.asList(birthday, (String) me.get("hometown"), "175cm", "55kg",
-                "企业职工", "10万以上", "研究生", "离异", "可以", "结婚")));
+                "企业职工", "10万以上", "研究生", "离异", "可以", "交朋友")));
     }
 
     @Test

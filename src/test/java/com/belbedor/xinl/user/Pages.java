@@ -42,10 +42,17 @@ final class Pages {
     private Pages() {
     }
 
-    /** Starts a screen; taps (the app's and the picker's) stamped by an earlier test, whose clock ran further, no longer count as double taps. */
-    static <T extends Activity> T start(Class<T> screen, Object... extras) {
+    /**
+     * Forgets the taps (the app's and the picker's double-tap guards) stamped by an earlier test,
+     * whose clock ran further: each test's clock starts afresh. Call it before and after a test.
+     */
+    static void forgetTaps() {
         Arrays.fill((long[]) ReflectionHelpers.getStaticField(DoubleClickHelper.class, "TIME_ARRAY"), 0);
         ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", Long.MIN_VALUE / 2);
+    }
+
+    static <T extends Activity> T start(Class<T> screen, Object... extras) {
+        forgetTaps();
         SelectorProviders.getInstance().destroy();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         for (int i = 0; i + 1 < extras.length; i += 2) {

@@ -20,6 +20,7 @@ import com.belbedor.xinl.mvp.view.act.MyChatAct;
 import com.belbedor.xinl.mvp.view.act.ReportAct;
 import com.belbedor.xinl.mvp.view.act.UserCenterAct;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class UserCenterTest {
         TestServer.get();
     }
 
+    @After
+    public void forgetTaps() {
+        Pages.forgetTaps();
+    }
+
     @Test
     public void anotherUsersProfileWithPhotosPostsAndFollow() {
         ApiServer s = TestServer.get();
@@ -50,7 +56,7 @@ public class UserCenterTest {
         her.put("sign", "喜欢旅行");
         s.storage.put("uploads/her.png", new byte[]{1});
         Pages.call(her, "api/user/uploadUserImages", "image", "uploads/her.png");
-        s.lifes.add(ApiServer.map("id", s.newId(), "uid", Pages.uid(her), "type", 1, "imgs", Arrays.asList("uploads/her.png")));
+        Pages.call(her, "api/life/addLife", "text", "去海边", "imgs", "uploads/her.png", "type", "1");
         TestUsers.login(me);
 
         UserCenterAct act = Pages.start(UserCenterAct.class, "Id", String.valueOf(Pages.uid(her)));
@@ -123,7 +129,7 @@ public class UserCenterTest {
     }
 
     @Test
-    public void myOwnProfileWithPhotosAndGuards() {
+    public void myOwnProfileWithPhotosGuardsAndPosts() {
         ApiServer s = TestServer.get();
         Map<String, Object> me = TestUsers.create("小雪", 0);
         Map<String, Object> fan = TestUsers.create("大刘", 1);
@@ -133,6 +139,7 @@ public class UserCenterTest {
         UserApi.guard(s, Pages.uid(fan), Pages.uid(me), "0.5");
         UserApi.guard(s, Pages.uid(fan2), Pages.uid(me), "0.5");
         UserApi.guard(s, Pages.uid(fan2), Pages.uid(me), "1");
+        Pages.call(me, "api/life/addLife", "text", "自拍", "imgs", "uploads/me.png", "type", "1");
         TestUsers.login(me);
 
         UserCenterAct act = Pages.start(UserCenterAct.class, "Id", String.valueOf(Pages.uid(me)));
@@ -143,6 +150,8 @@ public class UserCenterTest {
         assertTrue(Screen.texts().containsAll(Arrays.asList("1.5℃", "0.5℃")));
         ViewPager banner = findPager(act.findViewById(R.id.mBannerViewPager));
         assertTrue(Screen.waitFor(() -> banner.getAdapter().getCount() == 1, 5000));
+        RecyclerView posts = act.findViewById(R.id.dynamicRecyclerView);
+        assertTrue(Screen.waitFor(() -> posts.getAdapter().getItemCount() == 1, 5000));
         assertTrue(Screen.find("关注") == null && Screen.find("下一位") == null);
     }
 

@@ -23,6 +23,7 @@ import com.belbedor.xinl.mvp.view.act.ReportAct;
 import com.belbedor.xinl.mvp.view.act.UserCenterAct;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class UserListsTest {
     @BeforeClass
     public static void server() {
         TestServer.get();
+    }
+
+    @After
+    public void forgetTaps() {
+        Pages.forgetTaps();
     }
 
     @Test
