@@ -3,6 +3,7 @@ package com.belbedor.xinl.tui;
 import android.os.Handler;
 
 import com.belbedor.xinl.GlobalManager;
+import com.belbedor.xinl.event.CloseMatchEvent;
 import com.belbedor.xinl.event.GotoPayEvent;
 import com.belbedor.xinl.http.HttpUtil;
 import com.belbedor.xinl.http.callback.SimpleStringCallback;
@@ -79,6 +80,8 @@ public class MyCallUtils {
             public void onCallBegin(TUICommonDefine.RoomId roomId, TUICallDefine.MediaType callMediaType, TUICallDefine.Role callRole) {
                 super.onCallBegin(roomId, callMediaType, callRole);
                 LogUtil.d(own + "TUICall-onCallBegin: " + roomId.intRoomId + "_" + callRole.name());
+                // A call that begins ends any random match still waiting.
+                EventBus.getDefault().post(new CloseMatchEvent());
                 // Only the caller side bills: calling(false) charges at call start, then the
                 // periodic task takes over.
                 if (callRole == TUICallDefine.Role.Caller) {

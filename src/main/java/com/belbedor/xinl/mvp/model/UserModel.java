@@ -47,8 +47,10 @@ public class UserModel extends BaseModel {
     }
 
     //匹配推荐
-    public Disposable doMatch(HttpStringCallback callback) {
-        return HttpUtil.postForStr("api/gift/recommend", null, callback);
+    public Disposable doMatch(int type, HttpStringCallback callback) {
+        Map<String, String> map = new HashMap<>();
+        map.put("style", String.valueOf(type));
+        return HttpUtil.postForStr("api/gift/recommend", map, callback);
     }
 
     //首页顶部展示列表

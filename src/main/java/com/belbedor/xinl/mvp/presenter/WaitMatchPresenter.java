@@ -18,11 +18,11 @@ public class WaitMatchPresenter extends BasePresenter<WaitMatchAct> {
     private Disposable mMatchDisposable;
 
     /**
-     * type is not sent to the server; it is captured and handed back with the result so the view
-     * knows which match it asked for.
+     * type (1 audio, 2 video) goes to the server as the call's style, and is handed back with the
+     * result so the view knows which match it asked for.
      */
     public void doMatch(int type) {
-        mMatchDisposable = model.doMatch(new SimpleStringCallback() {
+        mMatchDisposable = model.doMatch(type, new SimpleStringCallback() {
             @Override
             public void onSuccess(Object o) {
                 super.onSuccess(o);

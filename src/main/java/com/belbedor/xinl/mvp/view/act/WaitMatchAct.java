@@ -18,6 +18,7 @@ import com.belbedor.xinl.mvp.info.MatchInfo;
 import com.belbedor.xinl.mvp.presenter.WaitMatchPresenter;
 import com.belbedor.xinl.tui.MyCallUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -25,6 +26,7 @@ public class WaitMatchAct extends BaseAct<WaitMatchPresenter> {
 
     private int mType;
     private ImageView iv_uic;
+    private final Handler mHandler = new Handler();
 
     @Override
     protected WaitMatchPresenter createPresenter() {
@@ -64,10 +66,12 @@ public class WaitMatchAct extends BaseAct<WaitMatchPresenter> {
                 .init();
         GlideUtil.drawUIcInContext(getMContext(), UserSPUtils.getLoginUic(), iv_uic);
 
+        // A call that begins elsewhere meanwhile (CloseMatchEvent) closes this screen.
+        EventBus.getDefault().register(this);
         showLoading("匹配中...");
-        // The match request is sent only after a 4500 ms delay while the loading dialog shows; the
-        // Runnable still fires if the activity finishes first.
-        new Handler().postDelayed(new Runnable() {
+        // The match request is sent only after a 4500 ms delay while the loading dialog shows;
+        // onDestroy drops it if the screen closes first.
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mPresenter.doMatch(mType);
@@ -102,6 +106,8 @@ public class WaitMatchAct extends BaseAct<WaitMatchPresenter> {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

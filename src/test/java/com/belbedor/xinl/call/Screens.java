@@ -1,0 +1,86 @@
+package com.belbedor.xinl.call;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belbedor.xinl.Screen;
+import com.belbedor.xinl.mvp.view.act.MainAct;
+import com.belbedor.xinl.mvp.view.act.MyChatAct;
+import com.belbedor.xinl.tui.TUIUtils;
+import com.tencent.qcloud.tuikit.tuicallengine.TUICallEngine;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** The screens a test opened (closed after it, so none stays on EventBus), and taps on what they show. */
+final class Screens {
+
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    private Screens() {
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        Screen.settle(300);
+        return controller.get();
+    }
+
+    /** The activity that this one started last, opened. */
+    static Activity next(Activity from) throws ClassNotFoundException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+    }
+
+    static MainAct main() {
+        return open(MainAct.class, null);
+    }
+
+    /** The chat as a screen opens it (TUIUtils.startMyChat), over the main screen. */
+    static Activity chat(Map<String, Object> peer) {
+        MainAct main = main();
+        TUIUtils.startMyChat(main, String.valueOf(peer.get("uid")), String.valueOf(peer.get("nick")));
+        return open(MyChatAct.class, shadowOf(main).getNextStartedActivity());
+    }
+
+    /** Hangs up a call left running and closes every screen opened. */
+    static void closeAll() {
+        TUICallEngine.createInstance(RuntimeEnvironment.getApplication()).hangup(null);
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
+        }
+        opened.clear();
+        Screen.settle(100);
+    }
+
+    static void tap(String text) {
+        View view = Screen.find(text);
+        assertNotNull(text + " in " + Screen.texts(), view);
+        view.performClick();
+        Screen.settle(100);
+    }
+
+    /** Taps the list row holding this text. */
+    static void tapItem(String text) {
+        View view = Screen.find(text);
+        assertNotNull(text + " in " + Screen.texts(), view);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        Screen.settle(100);
+    }
+}
