@@ -145,7 +145,7 @@ public class GiftApi {
             throw new ApiServer.Refused(-201, "金币不足，请先充值");
         }
         long id = s.newId();
-        calls.add(ApiServer.map("id", id, "from", me.get("uid"), "to", to.get("uid"), "style", style,
+        calls.add(ApiServer.map("id", id, "from", me.get("uid"), "to", to.get("uid"), "style", (long) style,
                 "time", System.currentTimeMillis(), "begin", 0L, "minutes", 0L));
         return id;
     }

@@ -6,14 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
+import com.belbedor.xinl.R;
 import com.belbedor.xinl.Screen;
 import com.belbedor.xinl.TestServer;
 import com.belbedor.xinl.TestUsers;
-import com.tencent.qcloud.tuikit.TUICommonDefine;
-import com.tencent.qcloud.tuikit.tuicallengine.TUICallDefine;
+import com.belbedor.xinl.mvp.view.act.MainAct;
+import com.belbedor.xinl.tui.MyCallUtils;
 import com.tencent.qcloud.tuikit.tuicallengine.TUICallEngine;
-import com.tencent.qcloud.tuikit.tuicallengine.TUICallObserver;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -33,37 +34,18 @@ import standin.GiftApi;
 @RunWith(RobolectricTestRunner.class)
 public class CallTest {
 
-    /** What the call engine reported: "begin <type>" and "end". */
-    static final List<String> events = new ArrayList<>();
-    private static final TUICallObserver watcher = new TUICallObserver() {
-        @Override
-        public void onCallBegin(TUICommonDefine.RoomId roomId, TUICallDefine.MediaType type, TUICallDefine.Role role) {
-            events.add("begin " + type);
-        }
-
-        @Override
-        public void onCallEnd(TUICommonDefine.RoomId roomId, TUICallDefine.MediaType type, TUICallDefine.Role role, long seconds) {
-            events.add("end");
-        }
-    };
-
     @BeforeClass
     public static void server() {
         TestServer.get();
     }
 
-    /** Hangs up what a test left running and lets MainAct's call watcher go. */
     @After
-    public void hangUp() {
+    public void close() {
         Screens.closeAll();
-        engine().removeObserver(watcher);
-        events.clear();
     }
 
     static TUICallEngine engine() {
-        TUICallEngine engine = TUICallEngine.createInstance(RuntimeEnvironment.getApplication());
-        engine.addObserver(watcher);
-        return engine;
+        return TUICallEngine.createInstance(RuntimeEnvironment.getApplication());
     }
 
     @Test
@@ -72,10 +54,10 @@ public class CallTest {
         Map<String, Object> b = TestUsers.create("小芳", 0);
         a.put("gold", 200L);
         TestUsers.login(a);
-        engine();
+        Screens.watchCalls();
         Screens.chat(b);
         tap("视频");
-        assertTrue(Screen.waitFor(() -> events.contains("begin Video") && (long) a.get("gold") == 140L, 5000));
+        assertTrue(Screen.waitFor(() -> Screens.events.contains("begin Video") && (long) a.get("gold") == 140L, 5000));
         assertEquals(60L, b.get("diamond"));
         engine().hangup(null);
         Screen.settle(500);
@@ -89,7 +71,7 @@ public class CallTest {
         Map<String, Object> b = TestUsers.create("小青", 0);
         a.put("gold", 30L);
         TestUsers.login(a);
-        engine();
+        Screens.watchCalls();
         Screens.chat(b);
         tap("语音");
         assertTrue(Screen.waitFor(() -> (long) a.get("gold") == 10L, 5000));
@@ -98,18 +80,48 @@ public class CallTest {
             call.put("begin", (long) call.get("begin") - 61000);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        assertTrue(Screen.waitFor(() -> events.contains("end"), 5000));
+        assertTrue(Screen.waitFor(() -> Screens.events.contains("end"), 5000));
         assertEquals("金币不足，请先充值", ShadowToast.getTextOfLatestToast());
         assertEquals(10L, a.get("gold"));
     }
 
-    static Map<String, Object> lastCall(Map<String, Object> caller) {
-        List<Map<String, Object>> calls = GiftApi.calls(TestServer.get());
-        for (int i = calls.size() - 1; i >= 0; i--) {
-            if (calls.get(i).get("from").equals(caller.get("uid"))) {
-                return calls.get(i);
+    @Test
+    public void callRecordsCallBack() {
+        Map<String, Object> a = TestUsers.create("阿伟", 1);
+        Map<String, Object> b = TestUsers.create("小婷", 0);
+        a.put("gold", 200L);
+        TestUsers.login(a);
+        Screens.watchCalls();
+        MainAct main = Screens.main();
+        MyCallUtils.getInstance().callVideo(String.valueOf(b.get("uid")));
+        assertTrue(Screen.waitFor(() -> Screens.events.contains("begin Video"), 5000));
+        engine().hangup(null);
+        Screens.click(main.findViewById(R.id.bt_three));
+        tap("通话记录");
+        assertTrue(Screen.texts().toString(), Screen.waitFor(() -> Screen.find("视频通话1分钟") != null, 5000));
+        assertTrue(Screen.texts().contains("小婷"));
+        View row = Screen.find("视频通话1分钟");
+        while (row.findViewById(R.id.btn_video) == null) {
+            row = (View) row.getParent();
+        }
+        Screens.click(row.findViewById(R.id.btn_video));
+        assertTrue(Screen.waitFor(() -> calls(a).size() == 2 && (long) a.get("gold") == 80L, 5000));
+        assertEquals(b.get("uid"), lastCall(a).get("to"));
+    }
+
+    /** The call records the server keeps of this caller, oldest first. */
+    static List<Map<String, Object>> calls(Map<String, Object> caller) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> call : GiftApi.calls(TestServer.get())) {
+            if (call.get("from").equals(caller.get("uid"))) {
+                list.add(call);
             }
         }
-        return null;
+        return list;
+    }
+
+    static Map<String, Object> lastCall(Map<String, Object> caller) {
+        List<Map<String, Object>> list = calls(caller);
+        return list.get(list.size() - 1);
     }
 }

@@ -3,6 +3,7 @@ package com.belbedor.xinl.call;
 import static com.belbedor.xinl.call.Screens.tap;
 import static com.belbedor.xinl.call.Screens.tapItem;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.Map;
 
 /** Gifts in chat: GiftPop's tabs, api/gift/sendGift, the gift message and its animation at the peer. */
@@ -51,7 +53,6 @@ public class GiftTest {
         assertTrue(Screen.waitFor(() -> Screen.find("赠送") != null, 5000));
         tap("赠送");
         assertEquals("请选择礼物", ShadowToast.getTextOfLatestToast());
-        Screen.settle(700);
         tapItem("玫瑰");
         tap("赠送");
         assertTrue(Screen.waitFor(() -> Screen.find("赠送礼物:") != null, 5000));
@@ -63,13 +64,19 @@ public class GiftTest {
         TestUsers.login(b);
         Activity chat = Screens.chat(a);
         SVGAImageView svg = chat.findViewById(R.id.svgImage);
-        ((View) Screen.find("玫瑰").getParent()).findViewById(R.id.iv_gift).performClick();
+        Screens.click(((View) Screen.find("玫瑰").getParent()).findViewById(R.id.iv_gift));
         assertTrue(Screen.waitFor(svg::isAnimating, 5000));
         assertTrue(Screen.waitFor(() -> !svg.isAnimating(), 5000));
         tap("礼物");
         assertTrue(Screen.waitFor(() -> Screen.find("背包") != null, 5000));
         tap("背包");
         assertTrue(Screen.waitFor(() -> Screen.find("x1") != null, 5000));
+        // Given on from the pack: no coins, no new earnings.
+        tapItem("x1");
+        tap("赠送");
+        assertTrue(Screen.waitFor(() -> Collections.frequency(Screen.texts(), "赠送礼物:") == 2, 5000));
+        assertNull(b.get("gold"));
+        assertNull(a.get("diamond"));
     }
 
     @Test

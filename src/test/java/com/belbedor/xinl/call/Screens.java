@@ -13,13 +13,19 @@ import com.belbedor.xinl.Screen;
 import com.belbedor.xinl.mvp.view.act.MainAct;
 import com.belbedor.xinl.mvp.view.act.MyChatAct;
 import com.belbedor.xinl.tui.TUIUtils;
+import com.belbedor.xinl.utils.DoubleClickHelper;
+import com.tencent.qcloud.tuikit.TUICommonDefine;
+import com.tencent.qcloud.tuikit.tuicallengine.TUICallDefine;
 import com.tencent.qcloud.tuikit.tuicallengine.TUICallEngine;
+import com.tencent.qcloud.tuikit.tuicallengine.TUICallObserver;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -27,6 +33,19 @@ import java.util.Map;
 final class Screens {
 
     private static final List<ActivityController<?>> opened = new ArrayList<>();
+    /** What the call engine reported while watched: "begin Audio|Video" and "end". */
+    static final List<String> events = new ArrayList<>();
+    private static final TUICallObserver watcher = new TUICallObserver() {
+        @Override
+        public void onCallBegin(TUICommonDefine.RoomId roomId, TUICallDefine.MediaType type, TUICallDefine.Role role) {
+            events.add("begin " + type);
+        }
+
+        @Override
+        public void onCallEnd(TUICommonDefine.RoomId roomId, TUICallDefine.MediaType type, TUICallDefine.Role role, long seconds) {
+            events.add("end");
+        }
+    };
 
     private Screens() {
     }
@@ -56,21 +75,46 @@ final class Screens {
         return open(MyChatAct.class, shadowOf(main).getNextStartedActivity());
     }
 
+    /** Destroys the screens that finished, as the system does after finish(). */
+    static void reap() {
+        for (ActivityController<?> controller : opened) {
+            if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+    }
+
+    static void watchCalls() {
+        TUICallEngine.createInstance(RuntimeEnvironment.getApplication()).addObserver(watcher);
+    }
+
     /** Hangs up a call left running and closes every screen opened. */
     static void closeAll() {
         TUICallEngine.createInstance(RuntimeEnvironment.getApplication()).hangup(null);
+        TUICallEngine.createInstance(RuntimeEnvironment.getApplication()).removeObserver(watcher);
+        events.clear();
         for (int i = opened.size() - 1; i >= 0; i--) {
-            opened.get(i).pause().stop().destroy();
+            if (!opened.get(i).get().isDestroyed()) {
+                opened.get(i).pause().stop().destroy();
+            }
         }
         opened.clear();
+        // The guard's last taps are static; this test's clock starts afresh in the next.
+        Arrays.fill((long[]) ReflectionHelpers.getStaticField(DoubleClickHelper.class, "TIME_ARRAY"), 0);
+        Screen.settle(100);
+    }
+
+    /** Taps a view, paced past the app's double-tap guard (DoubleClickHelper, 600 ms). */
+    static void click(View view) {
+        Screen.settle(700);
+        view.performClick();
         Screen.settle(100);
     }
 
     static void tap(String text) {
         View view = Screen.find(text);
         assertNotNull(text + " in " + Screen.texts(), view);
-        view.performClick();
-        Screen.settle(100);
+        click(view);
     }
 
     /** Taps the list row holding this text. */
@@ -80,7 +124,6 @@ final class Screens {
         while (!(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
         }
-        view.performClick();
-        Screen.settle(100);
+        click(view);
     }
 }
