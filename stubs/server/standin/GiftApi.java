@@ -92,11 +92,11 @@ public class GiftApi {
             for (int i = g.calls.size() - 1; i >= 0; i--) {
                 Map<String, Object> call = g.calls.get(i);
                 long from = num(call.get("from"));
-                long other = from == uid ? num(call.get("to")) : from;
-                if (from != uid && num(call.get("to")) != uid) {
+                long to = num(call.get("to"));
+                if (from != uid && to != uid) {
                     continue;
                 }
-                Map<String, Object> user = s.users.get(other);
+                Map<String, Object> user = s.users.get(from == uid ? to : from);
                 long style = num(call.get("style"));
                 long minutes = num(call.get("minutes"));
                 rows.add(ApiServer.map("to_user", AccountApi.publicUser(user), "showTime", format.format(new Date(num(call.get("time")))),
