@@ -17,7 +17,8 @@ import java.util.WeakHashMap;
 /**
  * Stand-in server: gifts, calls and matching. The gift catalogue is data.json's "gifts"; the
  * placeholder files it names (stubs/server/gift/) go into storage at start. Coins are the user's
- * "gold"; what one user spends on gifts and calls the other earns as "diamond". A received gift also
+ * "gold"; what one user spends on gifts and calls the other earns as "diamond" (through MoneyApi,
+ * so the wallet lists them). A received gift also
  * lands in the receiver's pack, from which it can be given on (style 2, no coins). Calls are billed
  * by the minute begun (data.json "callPrices"), each videoMoney request settling what is due.
  */
@@ -78,7 +79,7 @@ public class GiftApi {
                     g.pack(req.uid()).remove(entry);
                 }
             } else {
-                pay(me, to, num(gift.get("coin")));
+                g.pay(me, to, num(gift.get("coin")), "礼物" + gift.get("name"));
             }
             g.addToPack(num(to.get("uid")), num(gift.get("id")));
             return null;
@@ -168,7 +169,7 @@ public class GiftApi {
         long due = (now - num(call.get("begin"))) / 60000 + 1;
         Map<String, Object> to = s.user(num(call.get("to")));
         while (num(call.get("minutes")) < due) {
-            pay(req.user(), to, price((int) num(call.get("style"))));
+            pay(req.user(), to, price((int) num(call.get("style"))), num(call.get("style")) == 2 ? "视频通话" : "语音通话");
             call.put("minutes", num(call.get("minutes")) + 1);
         }
         return ApiServer.map("minutes", call.get("minutes"), "user_gold", gold(req.user()));
@@ -178,13 +179,13 @@ public class GiftApi {
         return num(((Map<?, ?>) s.data.get("callPrices")).get(style == 2 ? "video" : "sound"));
     }
 
-    /** Coins go from one user to the other's earnings; too few coins is refused with -201. */
-    private static void pay(Map<String, Object> from, Map<String, Object> to, long coin) {
+    /** Coins go from one user to the other's earnings, both logged in the wallet; too few is refused with -201. */
+    private void pay(Map<String, Object> from, Map<String, Object> to, long coin, String tip) {
         if (gold(from) < coin) {
             throw new ApiServer.Refused(-201, "金币不足，请先充值");
         }
-        from.put("gold", gold(from) - coin);
-        to.put("diamond", num(to.getOrDefault("diamond", 0L)) + coin);
+        MoneyApi.gold(s, from, -coin, tip + "（" + to.get("nick") + "）");
+        MoneyApi.diamond(s, to, coin, tip + "（" + from.get("nick") + "）");
     }
 
     /** Users with a profile other than uid and those blocked either way; sex -1 takes both. */
