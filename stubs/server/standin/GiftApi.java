@@ -52,6 +52,8 @@ public class GiftApi {
                 throw new IllegalStateException(e);
             }
         }
+        // ChatApi's api/gift/chatStart hands calls (style 1 audio, 2 video) to startCall.
+        ChatApi.callStart = req -> startCall(s, req, req.num("style", 0));
         s.on("api/gift/getGiftList", req -> ApiServer.map("list", s.list("gifts"), "user_gold", gold(req.user())));
         s.on("api/gift/getMyGiftList", req -> {
             List<Map<String, Object>> list = new ArrayList<>();
@@ -82,9 +84,9 @@ public class GiftApi {
                 g.pay(me, to, num(gift.get("coin")), "礼物" + gift.get("name"));
             }
             g.addToPack(num(to.get("uid")), num(gift.get("id")));
+            ChatApi.warm(req.uid(), num(to.get("uid")), Integer.parseInt(String.valueOf(gift.get("temperature"))));
             return null;
         });
-        s.on("api/gift/chatStart", req -> startCall(s, req, req.num("style", 0))); // TEMP until chat's hook lands
         s.on("api/gift/videoMoney", req -> g.bill(req));
         s.on("api/gift/getVideoLog", req -> {
             long uid = req.uid();
@@ -135,7 +137,7 @@ public class GiftApi {
         });
     }
 
-    /** chatStart for a call (style 1 audio, 2 video): the caller must have one minute's coins. */
+    /** ChatApi's chatStart for a call (style 1 audio, 2 video): the caller must have one minute's coins. */
     static Object startCall(ApiServer s, ApiServer.Req req, int style) {
         Map<String, Object> to = s.user(Long.parseLong(req.need("to_user_id", "请选择通话对象")));
         return ApiServer.map("sound_video_log_id", BY_SERVER.get(s).newCall(req.user(), to, style));

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.belbedor.xinl.R;
 import com.belbedor.xinl.Screen;
@@ -48,7 +49,7 @@ public class GiftTest {
         a.put("gold", 100L);
         TestUsers.login(b);
         TestUsers.login(a);
-        Screens.chat(b);
+        Activity chat = Screens.chat(b);
         tap("礼物");
         assertTrue(Screen.waitFor(() -> Screen.find("赠送") != null, 5000));
         tap("赠送");
@@ -58,11 +59,13 @@ public class GiftTest {
         assertTrue(Screen.waitFor(() -> Screen.find("赠送礼物:") != null, 5000));
         assertEquals(90L, a.get("gold"));
         assertEquals(10L, b.get("diamond"));
+        TextView warmth = chat.findViewById(com.tencent.qcloud.tuikit.tuichat.R.id.tv_xin);
+        assertTrue(Screen.waitFor(() -> "1".equals(warmth.getText().toString()), 5000));
         Screens.closeAll();
 
         // She opens the chat: the gift is there, a tap plays it, and it is in her pack.
         TestUsers.login(b);
-        Activity chat = Screens.chat(a);
+        chat = Screens.chat(a);
         SVGAImageView svg = chat.findViewById(R.id.svgImage);
         Screens.click(((View) Screen.find("玫瑰").getParent()).findViewById(R.id.iv_gift));
         assertTrue(Screen.waitFor(svg::isAnimating, 5000));
