@@ -53,7 +53,7 @@ public class GiftApi {
             }
         }
         // ChatApi's api/gift/chatStart hands calls (style 1 audio, 2 video) to startCall.
-        ChatApi.callStart = req -> startCall(s, req, req.num("style", 0));
+        ChatApi.callStart = GiftApi::startCall;
         s.on("api/gift/getGiftList", req -> ApiServer.map("list", s.list("gifts"), "user_gold", gold(req.user())));
         s.on("api/gift/getMyGiftList", req -> {
             List<Map<String, Object>> list = new ArrayList<>();
@@ -137,10 +137,20 @@ public class GiftApi {
         });
     }
 
-    /** ChatApi's chatStart for a call (style 1 audio, 2 video): the caller must have one minute's coins. */
-    static Object startCall(ApiServer s, ApiServer.Req req, int style) {
-        Map<String, Object> to = s.user(Long.parseLong(req.need("to_user_id", "请选择通话对象")));
-        return ApiServer.map("sound_video_log_id", BY_SERVER.get(s).newCall(req.user(), to, style));
+    /**
+     * ChatApi's chatStart for a call (style 1 audio, 2 video): the caller must have one minute's coins.
+     * The hook is one for the process, so the request's server is found by its token.
+     */
+    static Object startCall(ApiServer.Req req) {
+        GiftApi g = null;
+        synchronized (BY_SERVER) {
+            for (GiftApi each : BY_SERVER.values()) {
+                g = each.s.tokens.containsKey(String.valueOf(req.token)) ? each : g;
+            }
+        }
+        Map<String, Object> me = req.user();
+        Map<String, Object> to = g.s.user(Long.parseLong(req.need("to_user_id", "请选择通话对象")));
+        return ApiServer.map("sound_video_log_id", g.newCall(me, to, req.num("style", 0)));
     }
 
     private long newCall(Map<String, Object> me, Map<String, Object> to, int style) {

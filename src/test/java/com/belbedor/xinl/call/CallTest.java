@@ -54,8 +54,8 @@ public class CallTest {
         Map<String, Object> b = TestUsers.create("小芳", 0);
         a.put("gold", 200L);
         TestUsers.login(a);
-        Screens.watchCalls();
         Screens.chat(b);
+        Screens.watchCalls();
         tap("视频");
         assertTrue(Screen.waitFor(() -> Screens.events.contains("begin Video") && (long) a.get("gold") == 140L, 5000));
         assertEquals(60L, b.get("diamond"));
@@ -71,8 +71,8 @@ public class CallTest {
         Map<String, Object> b = TestUsers.create("小青", 0);
         a.put("gold", 30L);
         TestUsers.login(a);
-        Screens.watchCalls();
         Screens.chat(b);
+        Screens.watchCalls();
         tap("语音");
         assertTrue(Screen.waitFor(() -> (long) a.get("gold") == 10L, 5000));
         Map<String, Object> call = lastCall(a);
@@ -91,8 +91,8 @@ public class CallTest {
         Map<String, Object> b = TestUsers.create("小婷", 0);
         a.put("gold", 200L);
         TestUsers.login(a);
-        Screens.watchCalls();
         MainAct main = Screens.main();
+        Screens.watchCalls();
         MyCallUtils.getInstance().callVideo(String.valueOf(b.get("uid")));
         assertTrue(Screen.waitFor(() -> Screens.events.contains("begin Video"), 5000));
         engine().hangup(null);

@@ -82,8 +82,8 @@ public class ScreenStartTest {
     @Test
     public void testCallScreenCalls() {
         TestUsers.login(TestUsers.create("阿测", 1));
-        Screens.watchCalls();
         Screens.open(TestCallAct.class, null);
+        Screens.watchCalls();
         tap("发起测试通话");
         assertTrue(Screen.waitFor(() -> Screens.events.contains("begin Video"), 3000));
     }

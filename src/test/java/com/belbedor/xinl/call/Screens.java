@@ -19,6 +19,7 @@ import com.tencent.qcloud.tuikit.tuicallengine.TUICallDefine;
 import com.tencent.qcloud.tuikit.tuicallengine.TUICallEngine;
 import com.tencent.qcloud.tuikit.tuicallengine.TUICallObserver;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -50,7 +51,11 @@ final class Screens {
     private Screens() {
     }
 
+    /** A test's first screen opens on a clean slate (see fresh). */
     static <T extends Activity> T open(Class<T> type, Intent intent) {
+        if (opened.isEmpty()) {
+            fresh();
+        }
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         opened.add(controller);
         Screen.settle(300);
@@ -84,6 +89,19 @@ final class Screens {
         }
     }
 
+    /**
+     * No call, call engine or EventBus that earlier tests' screens still hang on (they stay on them
+     * unless destroyed), and no earlier taps in the app's static double-tap guard (the clock starts
+     * afresh each test).
+     */
+    private static void fresh() {
+        TUICallEngine.createInstance(RuntimeEnvironment.getApplication()).hangup(null);
+        ReflectionHelpers.setStaticField(TUICallEngine.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        Arrays.fill((long[]) ReflectionHelpers.getStaticField(DoubleClickHelper.class, "TIME_ARRAY"), 0);
+    }
+
+    /** Records what the call engine reports (call after the test's first screen is open). */
     static void watchCalls() {
         TUICallEngine.createInstance(RuntimeEnvironment.getApplication()).addObserver(watcher);
     }
@@ -99,8 +117,6 @@ final class Screens {
             }
         }
         opened.clear();
-        // The guard's last taps are static; this test's clock starts afresh in the next.
-        Arrays.fill((long[]) ReflectionHelpers.getStaticField(DoubleClickHelper.class, "TIME_ARRAY"), 0);
         Screen.settle(100);
     }
 

@@ -120,6 +120,7 @@ public class MyChatTest {
         Map<String, Object> girl = Chats.user("小雪", 0, 0);
         MyChatAct chat = Chats.open(boy, girl);
         List<String> calls = new ArrayList<>();
+        standin.ApiServer.Api callsModule = ChatApi.callStart;
         ChatApi.callStart = req -> {
             calls.add(req.get("style") + ":" + req.get("to_user_id"));
             throw new standin.ApiServer.Refused("对方忙");
@@ -129,7 +130,7 @@ public class MyChatTest {
             Chats.tap("视频");
             Screen.waitFor(() -> calls.size() == 2, 5000);
         } finally {
-            ChatApi.callStart = null;
+            ChatApi.callStart = callsModule;
         }
         assertEquals("[1:" + Chats.uid(girl) + ", 2:" + Chats.uid(girl) + "]", calls.toString());
 
