@@ -118,6 +118,8 @@ final class Screens {
         }
         opened.clear();
         Screen.settle(100);
+        // The next test's clock starts afresh: leave it no taps from this one's.
+        Arrays.fill((long[]) ReflectionHelpers.getStaticField(DoubleClickHelper.class, "TIME_ARRAY"), 0);
     }
 
     /** Taps a view, paced past the app's double-tap guard (DoubleClickHelper, 600 ms). */
