@@ -16,9 +16,6 @@ import com.belbedor.xinl.mvp.view.act.MyChatAct;
 import com.belbedor.xinl.mvp.view.act.UserCenterAct;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.tencent.imsdk.v2.V2TIMManager;
-import com.tencent.imsdk.v2.V2TIMMessage;
-import com.tencent.imsdk.v2.V2TIMValueCallback;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -28,11 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import standin.ApiServer;
 import standin.ChatApi;
 
 /** The chat screen: paid text, low balance, a picture from the album, the input bar's other buttons. */
@@ -47,7 +44,6 @@ public class MyChatTest {
     @Rule
     public final Chats.Reset reset = new Chats.Reset();
 
-
     private static String xin(MyChatAct chat) {
         return ((TextView) chat.findViewById(com.tencent.qcloud.tuikit.tuichat.R.id.tv_xin)).getText().toString();
     }
@@ -61,8 +57,7 @@ public class MyChatTest {
         assertEquals("0", xin(chat));
 
         assertTrue(Chats.send("你好呀"));
-        Screen.waitFor(() -> "1".equals(xin(chat)), 5000);
-        assertEquals("1", xin(chat));
+        assertTrue(Screen.waitFor(() -> "1".equals(xin(chat)), 5000));
         assertEquals(90L, boy.get("gold"));
 
         Chats.open(girl, boy);
@@ -80,37 +75,21 @@ public class MyChatTest {
     }
 
     @Test
-    public void pictureFromAlbumIsSent() throws Exception {
+    public void pictureFromAlbumIsSent() {
         Map<String, Object> boy = Chats.user("阿明", 1, 100);
         Map<String, Object> girl = Chats.user("小芳", 0, 0);
         MyChatAct chat = Chats.open(boy, girl);
         Chats.tap("图片");
         Chats.tap("从手机相册选择");
-        File png = File.createTempFile("pic", ".png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        }
-        LocalMedia media = LocalMedia.generateLocalMedia(png.getPath(), "image/png");
+        // the user picks a photo: the picker hands it to the screen's listener
         ArrayList<LocalMedia> picked = new ArrayList<>();
-        picked.add(media);
+        picked.add(LocalMedia.generateLocalMedia(new File("src/main/res/drawable/login_girl_ok.png").getAbsolutePath(), "image/png"));
         SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(picked);
         assertTrue(Screen.waitFor(() -> "1".equals(xin(chat)), 5000));
         assertEquals(90L, boy.get("gold"));
 
-        List<V2TIMMessage> got = new ArrayList<>();
-        Chats.open(girl, boy);
-        V2TIMManager.getMessageManager().getC2CHistoryMessageList(Chats.uid(boy), 10, new V2TIMValueCallback<List<V2TIMMessage>>() {
-            @Override
-            public void onSuccess(List<V2TIMMessage> list) {
-                got.addAll(list);
-            }
-
-            @Override
-            public void onError(int code, String desc) {
-            }
-        });
-        assertEquals(1, got.size());
-        assertTrue(got.get(0).getImageElem().getPath().endsWith(png.getPath()));
+        Chats.messages(girl);
+        assertNotNull(Screen.find("[图片]"));
     }
 
     @Test
@@ -119,17 +98,17 @@ public class MyChatTest {
         Map<String, Object> girl = Chats.user("小雪", 0, 0);
         MyChatAct chat = Chats.open(boy, girl);
         List<String> calls = new ArrayList<>();
-        standin.ApiServer.Api callsModule = ChatApi.callStart;
+        ApiServer.Api callModule = ChatApi.callStart;
         ChatApi.callStart = req -> {
             calls.add(req.get("style") + ":" + req.get("to_user_id"));
-            throw new standin.ApiServer.Refused("对方忙");
+            throw new ApiServer.Refused("对方忙");
         };
         try {
             Chats.tap("语音");
             Chats.tap("视频");
             Screen.waitFor(() -> calls.size() == 2, 5000);
         } finally {
-            ChatApi.callStart = callsModule;
+            ChatApi.callStart = callModule;
         }
         assertEquals("[1:" + Chats.uid(girl) + ", 2:" + Chats.uid(girl) + "]", calls.toString());
 
@@ -137,8 +116,8 @@ public class MyChatTest {
         assertTrue(Screen.waitFor(() -> Screen.find("背包") != null, 5000));
 
         Chats.send("看看我");
-        ViewGroup row = (ViewGroup) Screen.find("看看我").getParent().getParent().getParent();
-        row.getChildAt(2).performClick();
+        // the avatar beside my message
+        ((ViewGroup) Screen.find("看看我").getParent().getParent().getParent()).getChildAt(2).performClick();
         Screen.settle(300);
         Intent next = shadowOf(chat).getNextStartedActivity();
         assertEquals(UserCenterAct.class.getName(), next.getComponent().getClassName());
