@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** The chat's custom messages: a girl asks for a confession or a gift, the boy answers from the card; a gift card replays its animation. */
+/** The chat's custom messages: a girl asks for a confession or a gift, the boy answers from the card; a gift card replays its animation; the boy's card opens his page. */
 @RunWith(RobolectricTestRunner.class)
 public class AskTest {
 
@@ -66,7 +66,7 @@ public class AskTest {
     }
 
     @Test
-    public void girlAsksForGiftAndBoySeesWhatToSend() {
+    public void girlAsksForGiftAndBoySendsIt() {
         Map<String, Object> girl = Chats.user("小兰", 0, 0);
         Map<String, Object> boy = Chats.user("阿杰", 1, 100);
         Chats.open(girl, boy);
@@ -84,6 +84,10 @@ public class AskTest {
         assertNotNull(Screen.find("小兰想让您送"));
         assertNotNull(Screen.find("玫瑰"));
         assertNotNull(Screen.find("10"));
+        Chats.tap("赠送");
+        assertTrue(Screen.waitFor(() -> Screen.find("赠送礼物:") != null, 5000));
+        assertNull(Screen.find("小兰想让您送"));
+        assertEquals(90L, boy.get("gold"));
     }
 
     @Test
@@ -103,5 +107,17 @@ public class AskTest {
         tapCard("玫瑰", R.id.iv_gift);
         SVGAImageView svga = chat.findViewById(com.belbedor.xinl.R.id.svgImage);
         assertTrue(Screen.waitFor(svga::isAnimating, 5000));
+    }
+
+    @Test
+    public void girlSeesTheBoysCardAndItOpensHisPage() {
+        Map<String, Object> boy = Chats.user("阿诚", 1, 0);
+        boy.put("sign", "喜欢旅行和摄影");
+        MyChatAct chat = Chats.open(Chats.user("小琪", 0, 0), boy);
+        assertTrue(Screen.waitFor(() -> Screen.find("喜欢旅行和摄影") != null, 5000));
+        tapCard("喜欢旅行和摄影", R.id.boyConstraintLayout);
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(chat).getNextStartedActivity();
+        assertEquals(com.belbedor.xinl.mvp.view.act.UserCenterAct.class.getName(), next.getComponent().getClassName());
+        assertEquals(Chats.uid(boy), next.getStringExtra("Id"));
     }
 }
