@@ -86,8 +86,8 @@ public abstract class BaseAct<P extends BasePresenter> extends BaseMvpActivity<P
                 return;
             }
 
-            // The tip action opens TopAct over this screen; the action broadcast, sent by
-            // BaseApp.logout, finishes every registered screen.
+            // The tip action opens TopAct (once, from the oldest screen); the action broadcast,
+            // sent by BaseApp.logout, finishes every registered screen.
             if (action.equals("pro_xinl.push.logout.tip")) {
 
                 doLogoutTip();
@@ -101,6 +101,7 @@ public abstract class BaseAct<P extends BasePresenter> extends BaseMvpActivity<P
     };
 
     private void doLogoutTip() {
+        if (ActCollector.getFirstActivity() != this) return;
         startActivity(TopAct.class);
     }
 
