@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Lifecycle;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.belbedor.xinl.mvp.BaseMvpActivity;
@@ -86,7 +87,7 @@ public abstract class BaseAct<P extends BasePresenter> extends BaseMvpActivity<P
                 return;
             }
 
-            // The tip action opens TopAct (once, from the oldest screen); the action broadcast,
+            // The tip action opens TopAct (once, from the screen in front); the action broadcast,
             // sent by BaseApp.logout, finishes every registered screen.
             if (action.equals("pro_xinl.push.logout.tip")) {
 
@@ -101,7 +102,7 @@ public abstract class BaseAct<P extends BasePresenter> extends BaseMvpActivity<P
     };
 
     private void doLogoutTip() {
-        if (ActCollector.getFirstActivity() != this) return;
+        if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) return;
         startActivity(TopAct.class);
     }
 

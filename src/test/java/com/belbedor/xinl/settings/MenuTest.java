@@ -38,8 +38,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Map;
 
-/** Settings (MenuAct): the entries and the cache; About (AboutAct). */
+/** Settings (MenuAct): the entries and the cache; privacy (PraAct); about (AboutAct). */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 
@@ -111,6 +112,30 @@ public class MenuTest {
         assertTrue(Screen.waitFor(() -> "0K".contentEquals(shown.getText()), 5000));
         assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(0, act.getCacheDir().listFiles().length);
+    }
+
+    @Test
+    public void privacySwitchesLoadAndFlipOnServer() {
+        Map<String, Object> user = TestUsers.create("小美", 0);
+        TestUsers.login(user);
+        PraAct act = Robolectric.buildActivity(PraAct.class).setup().get();
+        TextView city = act.findViewById(R.id.tv_check_city);
+        TextView online = act.findViewById(R.id.tv_check_online);
+        assertTrue(Screen.waitFor(() -> "开".contentEquals(city.getText()), 5000));
+        assertEquals("开", online.getText().toString());
+
+        tap(act.findViewById(R.id.btn_city));
+        assertTrue(Screen.waitFor(() -> "关".contentEquals(city.getText()), 5000));
+        assertEquals(1L, ((Number) user.get("is_show_adress")).longValue());
+        tap(act.findViewById(R.id.btn_online));
+        assertTrue(Screen.waitFor(() -> "关".contentEquals(online.getText()), 5000));
+        assertEquals(1L, ((Number) user.get("is_show_online")).longValue());
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+
+        PraAct again = Robolectric.buildActivity(PraAct.class).setup().get();
+        TextView online2 = again.findViewById(R.id.tv_check_online);
+        assertTrue(Screen.waitFor(() -> "关".contentEquals(online2.getText()), 5000));
+        assertEquals("关", ((TextView) again.findViewById(R.id.tv_check_city)).getText().toString());
     }
 
     @Test
