@@ -1,11 +1,12 @@
 package com.belbedor.xinl.settings;
 
-import static com.belbedor.xinl.settings.AccountTest.started;
-import static com.belbedor.xinl.settings.MenuTest.tap;
+import static com.belbedor.xinl.settings.Ui.opened;
+import static com.belbedor.xinl.settings.Ui.started;
+import static com.belbedor.xinl.settings.Ui.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,9 +30,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Map;
 
 /** Verification (AuthAct) and its three checks: real avatar, real name, phone. */
@@ -61,12 +63,10 @@ public class AuthTest {
     }
 
     /** Taps an AuthAct entry and opens the screen it starts. */
-    private <T extends android.app.Activity> T open(int id, Class<T> screen) {
+    private <T extends Activity> T open(int id, Class<T> screen) {
         tap(mAuth.get().findViewById(id));
-        Intent intent = started().get(0);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
         mAuth.pause().stop();
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return opened(screen).get();
     }
 
     /** Back in AuthAct: it reloads and shows the state the server keeps. */
@@ -86,23 +86,17 @@ public class AuthTest {
         tap(Screen.find("从手机相册选择"));
         assertTrue(started().get(0).getComponent().getClassName().contains("PictureSelector"));
         File photo = new File(head.getCacheDir(), "face.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        }
-        LocalMedia media = new LocalMedia();
-        media.setPath(photo.getPath());
-        media.setMimeType("image/png");
+        Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        LocalMedia media = LocalMedia.generateLocalMedia(photo.getPath(), "image/png");
         media.setWidth(100);
         media.setHeight(100);
-        ArrayList<LocalMedia> picked = new ArrayList<>();
-        picked.add(media);
         // The gallery hands back the user's pick.
-        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(picked);
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(new ArrayList<>(Collections.singletonList(media)));
         tap(head.findViewById(R.id.btn_submit));
 
         assertTrue(Screen.waitFor(head::isFinishing, 5000));
         assertEquals("已提交，请等待审核!", ShadowToast.getTextOfLatestToast());
-        assertEquals(1L, ((Number) user.get("user_face_img_auth")).longValue());
+        assertEquals(1, user.get("user_face_img_auth"));
         assertTrue(TestServer.get().storage.containsKey((String) user.get("face_img_url")));
         backTo(R.id.tv_head_state, "审核中");
         tap(mAuth.get().findViewById(R.id.btn_head));
