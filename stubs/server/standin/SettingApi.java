@@ -72,7 +72,8 @@ class SettingApi {
             user.put("isPhoneAuth", 1);
             return null;
         });
-        // Interview questions: each with the user's answer as content; answers live in the user's answer_res.
+        // Interview questions: each with the user's answer as content; answers live in the user's answer_res
+        // (UserApi's api/user/delQuestionAnswer removes them there).
         s.on("api/index/getQuestionList", req -> {
             Map<String, Object> user = req.user();
             List<Object> rows = new ArrayList<>();
@@ -105,11 +106,6 @@ class SettingApi {
             answer.put("answer", text);
             return null;
         });
-        s.on("api/user/delQuestionAnswer", req -> {
-            long id = req.num("question_id", 0);
-            answers(req.user()).removeIf(a -> ((Number) a.get("question_id")).longValue() == id);
-            return null;
-        });
         // Help: categories and questions from data.json; style 1 = the common questions.
         s.on("api/index/getProblemCat", req -> ApiServer.pageOf(s.list("problemCats")));
         s.on("api/index/getProblemList", req -> {
@@ -127,12 +123,6 @@ class SettingApi {
                 rows.add(ApiServer.map("id", problem.get("id"), "title", problem.get("title"), "content", problem.get("content")));
             }
             return ApiServer.pageOf(rows);
-        });
-        // Feedback (ReportAct type 1).
-        s.on("api/user/suggest", req -> {
-            String content = req.need("content", "请输入问题描述信息");
-            s.suggests.add(ApiServer.map("id", s.newId(), "uid", req.uid(), "content", content, "images", req.get("images")));
-            return null;
         });
     }
 

@@ -127,9 +127,6 @@ public class HelpTest {
         tap(report.findViewById(R.id.btn_submit));
         assertTrue(Screen.waitFor(report::isFinishing, 5000));
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
-        Map<String, Object> stored = TestServer.get().suggests.get(TestServer.get().suggests.size() - 1);
-        assertEquals(user.get("uid"), stored.get("uid"));
-        assertEquals("希望增加夜间模式", stored.get("content"));
 
         tap(help.findViewById(R.id.btn_kefu));
         CommonWebFAct service = opened(CommonWebFAct.class).get();

@@ -163,7 +163,10 @@ public class SettingsTest {
     public void deleteAccountAfterCountdownRemovesItFromServer() {
         Map<String, Object> user = TestUsers.create("小红", 0);
         TestUsers.login(user);
-        AccountAct account = Robolectric.buildActivity(AccountAct.class).setup().get();
+        ActivityController<MenuAct> menu = Robolectric.buildActivity(MenuAct.class).setup();
+        tap(menu.get().findViewById(R.id.btn_account));
+        menu.pause().stop();
+        AccountAct account = opened(AccountAct.class).get();
         tap(account.findViewById(R.id.btn_del));
         assertTrue(Screen.texts().contains("确定注销账号"));
         tap(Screen.find("确定"));
@@ -177,7 +180,7 @@ public class SettingsTest {
         idle(30000);
         tap(confirm);
 
-        assertTrue(Screen.waitFor(account::isFinishing, 5000));
+        assertTrue(Screen.waitFor(() -> account.isFinishing() && menu.get().isFinishing(), 5000));
         assertFalse(TestServer.get().users.containsKey(user.get("uid")));
         assertFalse(TestServer.get().tokens.containsValue(user.get("uid")));
         assertFalse(SPUtil.isLogin());
