@@ -3,7 +3,6 @@ package standin;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Stand-in server: settings, identity checks and help.
@@ -22,19 +21,16 @@ class SettingApi {
             }
             return null;
         });
-        // Deleting the account: the user, its logins, follows and blocks go.
+        // Deleting the account: the user, its logins, posts, follows and blocks go.
         s.on("api/user/logOff", req -> {
             long uid = req.uid();
             s.users.remove(uid);
             s.tokens.values().removeIf(id -> id == uid);
             s.follows.remove(uid);
             s.blocks.remove(uid);
-            for (Set<Long> set : s.follows.values()) {
-                set.remove(uid);
-            }
-            for (Set<Long> set : s.blocks.values()) {
-                set.remove(uid);
-            }
+            s.lifes.removeIf(post -> ((Number) post.get("uid")).longValue() == uid);
+            s.follows.values().forEach(set -> set.remove(uid));
+            s.blocks.values().forEach(set -> set.remove(uid));
             return null;
         });
         // Verifications wait for review: face 1 = 审核中, user_auth 0 = 审核中 (as AuthAct reads them).
