@@ -132,6 +132,7 @@ public class HelpTest {
         CommonWebFAct service = opened(CommonWebFAct.class).get();
         assertTrue(Screen.texts().contains("在线客服"));
         WebView web = service.findViewById(R.id.mWebView);
+        assertEquals(HttpUrl.H5_Url_OnlineUid, shadowOf(web).getLastLoadedUrl());
         assertTrue(web.getSettings().getJavaScriptEnabled());
         // The page's file input opens the image chooser; the picked image goes back to the page.
         Uri[][] chosen = new Uri[1][];
