@@ -128,7 +128,9 @@ public class AccountApi {
     static final Map<String, String> RENAMED = Map.of("nickname", "nick", "gender", "sex", "avatar", "uic",
             "bio", "sign", "id_no", "parentKey");
     /** Tag-id keys (the app sends the ids as "3,7") and the data.json list of {id,name} they name. */
-    static final Map<String, String> TAG_LISTS = Map.of("hope_tags_ids", "hopeTags");
+    static final Map<String, String> TAG_LISTS = Map.of("hope_tags_ids", "hopeTags", "her_nature_tag_ids", "natureTags",
+            "habitus_tag_ids", "habitusTags", "characteristic_tag_ids", "characteristicTags", "motion_tag_ids", "motionTags",
+            "food_tag_ids", "foodTags", "hobby_tag_ids", "hobbyTags");
     /** Profile keys kept as numbers (UserInfo's number fields that a new user lacks). */
     static final java.util.Set<String> NUMBERS = java.util.Set.of("height", "weight", "job", "income", "education",
             "is_marry", "is_live_together", "is_appointment");
