@@ -45,6 +45,8 @@ import org.robolectric.shadows.ShadowWebView;
 import java.util.List;
 import java.util.Map;
 
+import standin.UserApi;
+
 /** Interview questions (BianAct), help (HelpAct), feedback (ReportAct) and the web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest {
@@ -127,6 +129,11 @@ public class HelpTest {
         tap(report.findViewById(R.id.btn_submit));
         assertTrue(Screen.waitFor(report::isFinishing, 5000));
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+        List<Map<String, Object>> reports = UserApi.of(TestServer.get()).reports;
+        Map<String, Object> sent = reports.get(reports.size() - 1);
+        assertEquals("suggest", sent.get("type"));
+        assertEquals(user.get("uid"), sent.get("uid"));
+        assertEquals("希望增加夜间模式", sent.get("content"));
 
         tap(help.findViewById(R.id.btn_kefu));
         CommonWebFAct service = opened(CommonWebFAct.class).get();
