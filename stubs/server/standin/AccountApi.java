@@ -25,12 +25,12 @@ public class AccountApi {
                 throw new ApiServer.Refused("该手机号已注册");
             }
             Map<String, Object> user = newUser(s, mobile);
-            user.put("password", password);
+            s.passwords.put((Long) user.get("uid"), password);
             return loginReply(s, user);
         });
         s.on("api/user/login", req -> {
             Map<String, Object> user = findByMobile(s, req.need("account", "请输入账号"));
-            if (user == null || !req.get("password").equals(user.get("password"))) {
+            if (user == null || !req.get("password").equals(s.passwords.get((Long) user.get("uid")))) {
                 throw new ApiServer.Refused("账号或密码错误");
             }
             return loginReply(s, user);
@@ -58,7 +58,7 @@ public class AccountApi {
             if (user == null) {
                 throw new ApiServer.Refused("该手机号未注册");
             }
-            user.put("password", req.need("password", "请输入密码"));
+            s.passwords.put((Long) user.get("uid"), req.need("password", "请输入密码"));
             return null;
         });
         s.on("api/user/getSign", req -> imSign(String.valueOf(req.uid())));
@@ -196,10 +196,10 @@ public class AccountApi {
         return user;
     }
 
-    /** A user as replies show it: without the password. */
+    /** A user as replies show it: without the server-only mobile. */
     static Map<String, Object> publicUser(Map<String, Object> user) {
         Map<String, Object> reply = new java.util.LinkedHashMap<>(user);
-        reply.remove("password");
+        reply.remove("mobile");
         return reply;
     }
 

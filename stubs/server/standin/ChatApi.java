@@ -25,8 +25,6 @@ public class ChatApi {
     /** Intimacy of a pair, and when the pair last talked (a counter), by pairKey. */
     static final Map<String, Integer> temperatures = new HashMap<>();
     static final Map<String, Long> touched = new HashMap<>();
-    /** Followers each user has already seen (the "谁喜欢我" count is the others). */
-    static final Map<Long, Set<Long>> loveSeen = new HashMap<>();
     /** Asks for a confession (style 1) or a gift (style 2) by id: {from, to, style, gift_id}. */
     static final Map<Long, Map<String, Object>> asks = new HashMap<>();
     private static long clock;
@@ -35,12 +33,10 @@ public class ChatApi {
         s.on("api/user/getMsgNum", req -> {
             long me = req.uid();
             List<Map<String, Object>> msgs = sysMsgs.getOrDefault(me, new ArrayList<>());
-            List<Long> fans = followers(s, me);
-            fans.removeAll(loveSeen.getOrDefault(me, new HashSet<>()));
-            return ApiServer.map("sys_num", msgs.size() - sysRead.getOrDefault(me, 0),
-                    "sys_msg", msgs.isEmpty() ? "" : msgs.get(msgs.size() - 1).get("content"),
-                    "love_num", fans.size(),
-                    "love_msg", fans.isEmpty() ? "" : s.user(fans.get(fans.size() - 1)).get("nick") + "关注了您");
+            Map<String, Object> counts = UserApi.loveNews(s, me);
+            counts.put("sys_num", msgs.size() - sysRead.getOrDefault(me, 0));
+            counts.put("sys_msg", msgs.isEmpty() ? "" : msgs.get(msgs.size() - 1).get("content"));
+            return counts;
         });
         s.on("api/user/getSysMsgList", req -> {
             long me = req.uid();
@@ -119,11 +115,6 @@ public class ChatApi {
     public static void warm(long a, long b, int n) {
         temperatures.merge(pairKey(a, b), n, Integer::sum);
         touched.put(pairKey(a, b), ++clock);
-    }
-
-    /** Marks the user's current followers as seen (the "谁喜欢我" list's module may call it). */
-    public static void loveSeen(ApiServer s, long uid) {
-        loveSeen.computeIfAbsent(uid, k -> new HashSet<>()).addAll(followers(s, uid));
     }
 
     /** Takes coins from the user's gold, or refuses with -201 when there are too few. */

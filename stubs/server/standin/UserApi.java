@@ -22,8 +22,8 @@ public class UserApi {
     final Map<Long, List<Map<String, Object>>> photos = new HashMap<>();
     /** Profile views, oldest first: {uid (viewer), user_id (viewed), time, seen}. */
     final List<Map<String, Object>> views = new ArrayList<>();
-    /** Follows of a user not yet seen in "谁喜欢我": followed uid to follower uids. */
-    final Map<Long, Set<Long>> newFans = new HashMap<>();
+    /** Followers a user has already seen in "谁喜欢我" (the count is the others). */
+    final Map<Long, Set<Long>> fansSeen = new HashMap<>();
     /** Guard temperature: uid to (giver uid to summed temperature). */
     final Map<Long, Map<Long, Double>> guards = new HashMap<>();
     /** Remark names: uid to (other uid to remark). */
@@ -68,9 +68,6 @@ public class UserApi {
             long uid = uid(s, req, "follow_user_id");
             if (!follows(s, me).remove(uid)) {
                 follows(s, me).add(uid);
-                u.newFans.computeIfAbsent(uid, k -> new HashSet<>()).add(me);
-            } else if (u.newFans.containsKey(uid)) {
-                u.newFans.get(uid).remove(me);
             }
             return null;
         });
@@ -144,7 +141,7 @@ public class UserApi {
                             "user_id", follow.getKey()));
                 }
             }
-            u.newFans.remove(me);
+            u.fansSeen.put(me, new HashSet<>(ChatApi.followers(s, me)));
             return ApiServer.pageOf(ApiServer.page(rows, req));
         });
         // One row a viewer, newest view first.
@@ -192,7 +189,9 @@ public class UserApi {
     /** The "谁喜欢我" row: views and follows of this user not yet seen. */
     public static Map<String, Object> loveNews(ApiServer s, long uid) {
         UserApi u = of(s);
-        int num = u.newFans.getOrDefault(uid, Collections.emptySet()).size();
+        List<Long> fans = ChatApi.followers(s, uid);
+        fans.removeAll(u.fansSeen.getOrDefault(uid, Collections.emptySet()));
+        int num = fans.size();
         Object last = null;
         for (Map<String, Object> view : u.views) {
             if (view.get("user_id").equals(uid) && !(Boolean) view.get("seen")) {
@@ -200,7 +199,9 @@ public class UserApi {
                 last = view.get("uid");
             }
         }
-        return ApiServer.map("love_num", num, "love_msg", last == null ? "" : s.user((Long) last).get("nick") + "看过你");
+        String msg = last != null ? s.user((Long) last).get("nick") + "看过你"
+                : fans.isEmpty() ? "" : s.user(fans.get(fans.size() - 1)).get("nick") + "关注了您";
+        return ApiServer.map("love_num", num, "love_msg", msg);
     }
 
     private Object report(ApiServer.Req req, String type) {

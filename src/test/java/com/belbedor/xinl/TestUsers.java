@@ -23,7 +23,7 @@ public final class TestUsers {
         ApiServer server = TestServer.get();
         synchronized (server) {
             Map<String, Object> user = AccountApi.newUser(server, String.valueOf(13900000000L + server.newId()));
-            user.put("password", "123456");
+            server.passwords.put((Long) user.get("uid"), "123456");
             user.put("nick", nick);
             user.put("sex", sex);
             user.put("is_nickname", 1);

@@ -60,7 +60,7 @@ final class Steps {
         ApiServer server = TestServer.get();
         synchronized (server) {
             Map<String, Object> user = AccountApi.newUser(server, String.valueOf(13700000000L + server.newId()));
-            user.put("password", password);
+            server.passwords.put((Long) user.get("uid"), password);
             return user;
         }
     }
