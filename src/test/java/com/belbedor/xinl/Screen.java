@@ -10,6 +10,9 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import com.belbedor.xinl.utils.DoubleClickHelper;
+import com.luck.picture.lib.utils.DoubleUtils;
+
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -17,6 +20,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -47,6 +51,15 @@ public final class Screen {
             }
         }
         return false;
+    }
+
+    /**
+     * Forgets the taps of earlier tests: the app's DoubleClickHelper and PictureSelector's guard keep
+     * the last tap's time, while each test's clock starts again.
+     */
+    public static void forgetTaps() {
+        Arrays.fill((long[]) ReflectionHelpers.getStaticField(DoubleClickHelper.class, "TIME_ARRAY"), Long.MIN_VALUE / 2);
+        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", Long.MIN_VALUE / 2);
     }
 
     /** Lets the screen settle: runs the main looper for a while. */

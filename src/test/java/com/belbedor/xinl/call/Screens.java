@@ -26,7 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -98,7 +97,7 @@ final class Screens {
         TUICallEngine.createInstance(RuntimeEnvironment.getApplication()).hangup(null);
         ReflectionHelpers.setStaticField(TUICallEngine.class, "sInstance", null);
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
-        Arrays.fill((long[]) ReflectionHelpers.getStaticField(DoubleClickHelper.class, "TIME_ARRAY"), 0);
+        Screen.forgetTaps();
     }
 
     /** Records what the call engine reports (call after the test's first screen is open). */
@@ -118,8 +117,7 @@ final class Screens {
         }
         opened.clear();
         Screen.settle(100);
-        // The next test's clock starts afresh: leave it no taps from this one's.
-        Arrays.fill((long[]) ReflectionHelpers.getStaticField(DoubleClickHelper.class, "TIME_ARRAY"), 0);
+        Screen.forgetTaps();
     }
 
     /** Taps a view, paced past the app's double-tap guard (DoubleClickHelper, 600 ms). */

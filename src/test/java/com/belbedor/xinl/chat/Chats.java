@@ -43,8 +43,7 @@ final class Chats {
         @Override
         protected void after() {
             ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
-            java.util.Arrays.fill((long[]) ReflectionHelpers.getStaticField(com.belbedor.xinl.utils.DoubleClickHelper.class, "TIME_ARRAY"), 0);
-            ReflectionHelpers.setStaticField(com.luck.picture.lib.utils.DoubleUtils.class, "lastClickTime", 0L);
+            Screen.forgetTaps();
             screens.clear();
         }
     }

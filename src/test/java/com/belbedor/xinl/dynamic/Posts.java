@@ -57,9 +57,7 @@ final class Posts {
     /** Logs this user in, starts MainAct and shows the dynamics tab. */
     static MainAct dynamicsTab(Map<String, Object> user) {
         TestUsers.login(user);
-        // The double-tap guard keeps the times of the last taps, of an earlier test's clock too.
-        java.util.Arrays.fill((long[]) org.robolectric.util.ReflectionHelpers.getStaticField(
-                com.belbedor.xinl.utils.DoubleClickHelper.class, "TIME_ARRAY"), 0);
+        Screen.forgetTaps();
         sMain = Robolectric.buildActivity(MainAct.class).setup();
         MainAct main = sMain.get();
         tap(main.findViewById(R.id.bt_two));

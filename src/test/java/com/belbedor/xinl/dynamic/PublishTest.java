@@ -55,8 +55,7 @@ public class PublishTest {
 
     /** Picks files in the gallery: PictureSelector hands its result to the listener the screen gave forResult. */
     private static List<File> pick(PublishAct act, String kind, String mime, String... names) throws Exception {
-        // PictureSelector's own double-tap guard keeps its last time across tests.
-        org.robolectric.util.ReflectionHelpers.setStaticField(com.luck.picture.lib.utils.DoubleUtils.class, "lastClickTime", 0L);
+        Screen.forgetTaps();
         Posts.tap(act.findViewById(R.id.btn_photo));
         Posts.tap(Screen.find(kind));
         assertEquals("com.luck.picture.lib.basic.PictureSelectorSupporterActivity",

@@ -68,9 +68,7 @@ final class Home {
         if (!greet) {
             SPUtil.put("HideDate", today());
         }
-        // The clock starts again with each test; taps kept from an earlier test would drop the next ones.
-        java.util.Arrays.fill((long[]) org.robolectric.util.ReflectionHelpers.getStaticField(
-                com.belbedor.xinl.utils.DoubleClickHelper.class, "TIME_ARRAY"), 0);
+        Screen.forgetTaps();
         sOpen = Robolectric.buildActivity(MainAct.class).setup();
         Screen.settle(500);
         return sOpen.get();

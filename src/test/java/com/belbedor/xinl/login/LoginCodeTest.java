@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.belbedor.xinl.Screen;
 import com.belbedor.xinl.R;
 import com.belbedor.xinl.TestServer;
 import com.belbedor.xinl.logic.CodeTimerService;
@@ -41,7 +42,7 @@ public class LoginCodeTest {
 
     @Before
     public void setUp() {
-        Steps.fresh();
+        Screen.forgetTaps();
     }
 
     /** Taps btn_key for the number and runs the countdown service the screen starts; returns the code sent. */

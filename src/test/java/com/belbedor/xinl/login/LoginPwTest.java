@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 
+import com.belbedor.xinl.Screen;
 import com.belbedor.xinl.R;
 import com.belbedor.xinl.TestServer;
 import com.belbedor.xinl.TestUsers;
@@ -40,7 +41,7 @@ public class LoginPwTest {
 
     @Before
     public void open() {
-        Steps.fresh();
+        Screen.forgetTaps();
         act = Robolectric.buildActivity(LoginPwAct.class).setup().get();
     }
 

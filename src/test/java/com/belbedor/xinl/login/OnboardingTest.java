@@ -48,7 +48,7 @@ public class OnboardingTest {
 
     @Before
     public void newUser() {
-        Steps.fresh();
+        Screen.forgetTaps();
         user = Steps.newAccount("123456");
         Steps.saveLogin(user);
     }

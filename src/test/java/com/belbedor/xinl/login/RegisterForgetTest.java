@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.EditText;
 
+import com.belbedor.xinl.Screen;
 import com.belbedor.xinl.R;
 import com.belbedor.xinl.TestServer;
 import com.belbedor.xinl.TestUsers;
@@ -38,7 +39,7 @@ public class RegisterForgetTest {
 
     @Before
     public void open() {
-        Steps.fresh();
+        Screen.forgetTaps();
         login = Robolectric.buildActivity(LoginPwAct.class).setup().get();
         Steps.tap(login.findViewById(R.id.iv_check));
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.belbedor.xinl.Screen;
 import com.belbedor.xinl.TestServer;
 import com.belbedor.xinl.TestUsers;
 import com.belbedor.xinl.logic.UserSPUtils;
@@ -36,7 +37,7 @@ public class StartRouteTest {
 
     @Before
     public void setUp() {
-        Steps.fresh();
+        Screen.forgetTaps();
     }
 
     @After

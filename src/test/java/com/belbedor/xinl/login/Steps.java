@@ -15,10 +15,8 @@ import com.belbedor.xinl.utils.DoubleClickHelper;
 import com.belbedor.xinl.utils.JSONUtil;
 
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.Map;
 
 import standin.AccountApi;
@@ -30,11 +28,6 @@ final class Steps {
     private Steps() {
     }
 
-    /** Forgets the taps of earlier tests (their clock was another). */
-    static void fresh() {
-        long[] times = ReflectionHelpers.getStaticField(DoubleClickHelper.class, "TIME_ARRAY");
-        Arrays.fill(times, -100000L);
-    }
 
     /** A tap after a pause, so DoubleClickHelper lets it through. */
     static void tap(View view) {

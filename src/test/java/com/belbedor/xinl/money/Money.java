@@ -7,13 +7,10 @@ import android.content.Intent;
 
 import com.belbedor.xinl.Screen;
 import com.belbedor.xinl.TestUsers;
-import com.belbedor.xinl.utils.DoubleClickHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Arrays;
 import java.util.Map;
 
 import standin.ApiServer;
@@ -32,8 +29,7 @@ final class Money {
         user.put("freeze_money", "5.00");
         user.put("withdrawAccount", ApiServer.map("account", "zfb@x.cn", "name", "张三", "state", 0));
         TestUsers.login(user);
-        // The tap guard keeps the last tap's time across tests, while each test's clock starts anew.
-        Arrays.fill((long[]) ReflectionHelpers.getStaticField(DoubleClickHelper.class, "TIME_ARRAY"), 0);
+        Screen.forgetTaps();
         return user;
     }
 

@@ -20,7 +20,6 @@ import com.belbedor.xinl.mvp.view.act.AuthHeadAct;
 import com.belbedor.xinl.mvp.view.act.AuthTelAct;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.utils.DoubleUtils;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -30,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -50,10 +48,9 @@ public class AuthTest {
 
     private ActivityController<AuthAct> mAuth;
 
-    /** The picker's fast-tap guard keeps its clock into later tests, whose clock starts again. */
     @After
-    public void forgetPickerTap() {
-        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
+    public void forgetTaps() {
+        Screen.forgetTaps();
     }
 
     /** Opens AuthAct for a new user; its three states show "未完成". */

@@ -42,7 +42,7 @@ public class EditUserTest {
 
     @After
     public void forgetTaps() {
-        Pages.forgetTaps();
+        Screen.forgetTaps();
     }
 
     @Test

@@ -12,22 +12,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belbedor.xinl.Screen;
 import com.belbedor.xinl.TestServer;
-import com.belbedor.xinl.utils.DoubleClickHelper;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
-import com.luck.picture.lib.utils.DoubleUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -42,17 +38,9 @@ final class Pages {
     private Pages() {
     }
 
-    /**
-     * Forgets the taps (the app's and the picker's double-tap guards) stamped by an earlier test,
-     * whose clock ran further: each test's clock starts afresh. Call it before and after a test.
-     */
-    static void forgetTaps() {
-        Arrays.fill((long[]) ReflectionHelpers.getStaticField(DoubleClickHelper.class, "TIME_ARRAY"), 0);
-        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", Long.MIN_VALUE / 2);
-    }
 
     static <T extends Activity> T start(Class<T> screen, Object... extras) {
-        forgetTaps();
+        Screen.forgetTaps();
         SelectorProviders.getInstance().destroy();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         for (int i = 0; i + 1 < extras.length; i += 2) {

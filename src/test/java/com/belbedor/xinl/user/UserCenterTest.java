@@ -45,7 +45,7 @@ public class UserCenterTest {
 
     @After
     public void forgetTaps() {
-        Pages.forgetTaps();
+        Screen.forgetTaps();
     }
 
     @Test

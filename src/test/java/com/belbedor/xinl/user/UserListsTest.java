@@ -47,7 +47,7 @@ public class UserListsTest {
 
     @After
     public void forgetTaps() {
-        Pages.forgetTaps();
+        Screen.forgetTaps();
     }
 
     @Test
