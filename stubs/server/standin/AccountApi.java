@@ -61,7 +61,7 @@ public class AccountApi {
             return null;
         });
         s.on("api/user/getSign", req -> imSign(String.valueOf(req.uid())));
-        s.on("api/user/index", req -> publicUser(req.user()));
+        s.on("api/user/index", req -> VipApi.levels(s, publicUser(req.user())));
     }
 
     static Map<String, Object> findByMobile(ApiServer s, String mobile) {

@@ -167,7 +167,7 @@ public class MoneyApi {
     }
 
     /** A user's rows of one kind, newest first. */
-    private static List<Map<String, Object>> rows(ApiServer s, Object uid, String kind) {
+    static List<Map<String, Object>> rows(ApiServer s, Object uid, String kind) {
         List<Map<String, Object>> rows = new ArrayList<>();
         synchronized (LOGS) {
             for (Map<String, Object> row : LOGS.get(s)) {

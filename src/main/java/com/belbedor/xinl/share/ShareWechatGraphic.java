@@ -48,7 +48,5 @@ public class ShareWechatGraphic implements IShare {
         // Current time in milliseconds serves as the transaction id.
         req.transaction = String.valueOf(System.currentTimeMillis());
         api.sendReq(req);
-
-        api.sendReq(req);
     }
 }

@@ -1,12 +1,17 @@
 package com.belbedor.xinl.mvp.info;
 
 public class VipGoodsInfo {
+    private int id;
     private String title;
     private String tips;
     private int content;
     private String money;
     private String save_money;
     private boolean select;
+
+    public int getId() {
+        return id;
+    }
 
     public String getTitle() {
         return title;

@@ -48,8 +48,8 @@ public class SharePresenter extends BasePresenter<ShareAct> {
 
 
     /**
-     * shareRule and shareCode fetch the same "invite_text" record and differ only in which view
-     * callback gets its text.
+     * shareRule fetches the "invite_text" record (HTML) and shareCode the "invite_code_text" one
+     * (plain text).
      */
     public void shareRule() {
         shareRuleDisposable = model.loadCommonData("invite_text", new SimpleStringCallback() {
@@ -65,7 +65,7 @@ public class SharePresenter extends BasePresenter<ShareAct> {
     }
 
     public void shareCode() {
-        shareCodeDisposable = model.loadCommonData("invite_text", new SimpleStringCallback() {
+        shareCodeDisposable = model.loadCommonData("invite_code_text", new SimpleStringCallback() {
             @Override
             public void onSuccess(Object t) {
                 super.onSuccess(t);

@@ -140,6 +140,7 @@ public class ShareAct extends BaseAct<SharePresenter> {
         if (shareRulePop == null) {
             shareRulePop = new ShareRulePop(getActivity());
             shareRulePop.initContent(content);
+            shareRulePop.setPopupClickListener(() -> shareRulePop.dismiss());
             shareRuleBasePopup = new XPopup.Builder(getActivity()).asCustom(shareRulePop);
         }
         shareRuleBasePopup.show();
@@ -149,6 +150,7 @@ public class ShareAct extends BaseAct<SharePresenter> {
         if (shareCodePop == null) {
             shareCodePop = new ShareCodePop(getActivity());
             shareCodePop.initContent(content);
+            shareCodePop.setPopupClickListener(() -> shareCodePop.dismiss());
             shareCodeBasePopup = new XPopup.Builder(getActivity()).asCustom(shareCodePop);
         }
         shareCodeBasePopup.show();

@@ -299,8 +299,7 @@ public class VipGirlAct extends BaseAct<VipGirlPresenter> {
                         "https://tccc.qcloud.com/web/im/chat/?webAppId=YOUR_WEB_APP_ID");
                 break;
             case R.id.btn_pay:
-                // The pay button closes the page; it does not request an order.
-                finish();
+                mPresenter.buyVip(clickInfo.getId(), String.valueOf(payType));
                 break;
             default:
                 break;

@@ -241,7 +241,7 @@ public class VipTwoFrag extends BaseLazyFrag<VipBoyAct, VipTwoPresenter> impleme
                         , "https://tccc.qcloud.com/web/im/chat/?webAppId=YOUR_WEB_APP_ID");
                 break;
             case R.id.btn_pay://立即支付
-                getAttachActivity().finish();
+                mPresenter.buyVip(clickInfo.getId(), String.valueOf(payType));
                 break;
         }
     }
