@@ -43,15 +43,8 @@ public class VipApi {
                 throw new IllegalStateException(e);
             }
         }
-        // The rule texts that api/index/getText serves from data.json's "texts".
+        // The rule texts, served by HomeApi's api/index/getText from data.json's "texts".
         ((Map<String, Object>) s.data.computeIfAbsent("texts", k -> new HashMap<>())).putAll((Map<String, Object>) s.data.get("vipTexts"));
-        s.on("api/index/getText", req -> {
-            Object text = ((Map<?, ?>) s.data.get("texts")).get(req.get("style"));
-            if (text == null) {
-                throw new ApiServer.Refused("没有该内容");
-            }
-            return ApiServer.map("text", text);
-        });
 
         s.on("api/vip/getVipRes", req -> {
             Object powers = ((Map<?, ?>) s.data.get("vipPowers")).get(req.get("vip_name"));
