@@ -4,12 +4,21 @@ import static com.belbedor.xinl.vip.Vip.open;
 import static com.belbedor.xinl.vip.Vip.tap;
 import static com.belbedor.xinl.vip.Vip.toastAfterTap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belbedor.xinl.R;
@@ -21,7 +30,14 @@ import com.belbedor.xinl.mvp.view.act.ShareAct;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -78,31 +94,30 @@ public class ShareTest {
     }
 
     /** The share sheet's option showing this text (its parent takes the tap), after opening the sheet. */
-    private static android.view.View option(ShareAct act, String text) {
+    private static View option(ShareAct act, String text) {
         tap(act.findViewById(R.id.btn_share));
         assertTrue(Screen.waitFor(() -> Screen.find(text) != null, 10000));
-        return (android.view.View) Screen.find(text).getParent();
+        return (View) Screen.find(text).getParent();
     }
 
     /** The device's media store, taking the pictures saved to the album into files (Robolectric's own refuses "image/*"). */
-    public static class Album extends android.content.ContentProvider {
-        final java.util.List<java.io.File> saved = new java.util.ArrayList<>();
+    public static class Album extends ContentProvider {
+        final List<File> saved = new ArrayList<>();
 
         @Override
-        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
-            android.net.Uri item = android.content.ContentUris.withAppendedId(uri, saved.size() + 1);
+        public Uri insert(Uri uri, ContentValues values) {
+            Uri item = ContentUris.withAppendedId(uri, saved.size() + 1);
             try {
-                saved.add(java.io.File.createTempFile("album", values.getAsString("_display_name")));
-                org.robolectric.Shadows.shadowOf(getContext().getContentResolver()).registerOutputStream(item,
-                        new java.io.FileOutputStream(saved.get(saved.size() - 1)));
-            } catch (java.io.IOException e) {
+                saved.add(File.createTempFile("album", values.getAsString("_display_name")));
+                shadowOf(getContext().getContentResolver()).registerOutputStream(item, new FileOutputStream(saved.get(saved.size() - 1)));
+            } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
             return item;
         }
 
         @Override
-        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 1;
         }
 
@@ -112,24 +127,24 @@ public class ShareTest {
         }
 
         @Override
-        public android.database.Cursor query(android.net.Uri uri, String[] columns, String selection, String[] args, String order) {
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
             return null;
         }
 
         @Override
-        public String getType(android.net.Uri uri) {
+        public String getType(Uri uri) {
             return null;
         }
 
         @Override
-        public int delete(android.net.Uri uri, String selection, String[] args) {
+        public int delete(Uri uri, String selection, String[] args) {
             return 0;
         }
     }
 
     @Test
     public void sharingEndsAtWechatsCheckCopiesTheLinkAndSavesTheQrPoster() {
-        Album album = org.robolectric.Robolectric.setupContentProvider(Album.class, "media");
+        Album album = Robolectric.setupContentProvider(Album.class, "media");
         Map<String, Object> inviter = inviter("分享达人");
         ShareAct act = open(ShareAct.class, new Intent(), "成功邀请：2人");
         assertEquals("用户未安装微信", toastAfterTap(option(act, "微信好友")));
@@ -138,12 +153,12 @@ public class ShareTest {
         assertEquals(TestServer.get().baseUrl() + "download?code=" + inviter.get("meKey"), clipboard(act));
         tap(option(act, "二维码"));
         assertTrue(Screen.waitFor(() -> Screen.find("保存到相册") != null, 10000));
-        android.widget.ImageView qr = Screen.find("保存到相册").getRootView().findViewById(R.id.iv_ewm);
-        assertEquals(org.robolectric.RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density * 90,
-                ((android.graphics.drawable.BitmapDrawable) qr.getDrawable()).getBitmap().getWidth(), 1);
+        ImageView qr = Screen.find("保存到相册").getRootView().findViewById(R.id.iv_ewm);
+        assertEquals(act.getResources().getDisplayMetrics().density * 90,
+                ((BitmapDrawable) qr.getDrawable()).getBitmap().getWidth(), 1);
         assertEquals("已保存到相册", toastAfterTap("保存到相册"));
         assertEquals(1, album.saved.size());
-        assertTrue(android.graphics.BitmapFactory.decodeFile(album.saved.get(0).getPath()).getWidth() > qr.getWidth());
+        assertTrue(BitmapFactory.decodeFile(album.saved.get(0).getPath()).getWidth() > qr.getWidth());
         assertTrue(Screen.waitFor(() -> Screen.find("保存到相册") == null && Screen.find("二维码") == null, 3000));
     }
 }
