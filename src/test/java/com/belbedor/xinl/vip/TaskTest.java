@@ -51,10 +51,11 @@ public class TaskTest {
         Map<String, Object> user = Vip.user("任务女", 0);
         // The identity check passed earlier.
         user.put("user_auth", 1);
+        Vip.api(user, "api/user/uploadUserImages", "image", "uploads/1.png");
         TaskAct act = open(TaskAct.class, new Intent(), "完成实名认证");
         RecyclerView tasks = act.findViewById(R.id.newRecyclerView);
         assertEquals("已领", ((android.widget.TextView) tasks.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_state)).getText().toString());
-        assertTrue(in(tasks, "上传相册照片 (0/3)") != null && in(tasks, "+2元") != null);
+        assertTrue(in(tasks, "上传相册照片 (1/3)") != null && in(tasks, "+2元") != null);
         assertEquals("2.00", user.get("money"));
         Vip.api(user, "api/user/getTaskList", "style", "1");
         assertEquals("2.00", user.get("money"));
