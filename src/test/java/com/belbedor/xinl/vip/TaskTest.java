@@ -51,7 +51,9 @@ public class TaskTest {
         Map<String, Object> user = Vip.user("任务女", 0);
         // The identity check passed earlier.
         user.put("user_auth", 1);
-        Vip.api(user, "api/user/uploadUserImages", "image", "uploads/1.png");
+        // One photo uploaded, then added to the album.
+        TestServer.get().storage.put("uploads/task.png", new byte[1]);
+        Vip.api(user, "api/user/uploadUserImages", "image", "uploads/task.png");
         TaskAct act = open(TaskAct.class, new Intent(), "完成实名认证");
         RecyclerView tasks = act.findViewById(R.id.newRecyclerView);
         assertEquals("已领", ((android.widget.TextView) tasks.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_state)).getText().toString());
