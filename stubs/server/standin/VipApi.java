@@ -19,9 +19,9 @@ import java.util.WeakHashMap;
  * Stand-in server: VIP, levels, call prices, tasks and invites. The reference data (VIP privileges
  * and goods, level scores, price levels, tasks, invite rates, texts) is data.json's; a user's level,
  * charm, task progress, invitees and invite rewards are worked out from what other requests stored:
- * the wallet's ledger (MoneyApi), posts, album photos (UserApi), the user's own keys, and parentKey (set when a user binds
- * an invite code, which is the inviter's meKey). VIP orders stay unpaid: no payment can reach this
- * server, so nothing grants VIP.
+ * the wallet's ledger (MoneyApi), posts, album photos (UserApi), the user's own keys, and parentKey
+ * (set when a user binds an invite code, which is the inviter's meKey). VIP orders stay unpaid: no
+ * payment can reach this server, so nothing grants VIP.
  */
 public class VipApi {
 
