@@ -43,7 +43,7 @@ public class VipApi {
                 throw new IllegalStateException(e);
             }
         }
-        // The rule texts, served by HomeApi's api/index/getText from data.json's "texts".
+        // The rule texts, which api/index/getText serves from data.json's "texts".
         ((Map<String, Object>) s.data.computeIfAbsent("texts", k -> new HashMap<>())).putAll((Map<String, Object>) s.data.get("vipTexts"));
 
         s.on("api/vip/getVipRes", req -> {
@@ -200,9 +200,16 @@ public class VipApi {
         return reply;
     }
 
-    /** Minutes of calls the user took between two times. */
+    /** Minutes billed on the calls the user made or took that began between two times (GiftApi's call records). */
     static long callMinutes(ApiServer s, long uid, long from, long to) {
-        return 0;
+        long minutes = 0;
+        for (Map<String, Object> call : GiftApi.calls(s)) {
+            long time = num(call.get("time"));
+            if ((num(call.get("from")) == uid || num(call.get("to")) == uid) && time >= from && time < to) {
+                minutes += num(call.get("minutes"));
+            }
+        }
+        return minutes;
     }
 
     private static String priceLevel(ApiServer s, long minutes) {

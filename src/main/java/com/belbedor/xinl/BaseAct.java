@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Lifecycle;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.belbedor.xinl.mvp.BaseMvpActivity;
@@ -86,8 +87,8 @@ public abstract class BaseAct<P extends BasePresenter> extends BaseMvpActivity<P
                 return;
             }
 
-            // The tip action opens TopAct over this screen; the action broadcast, sent by
-            // BaseApp.logout, finishes every registered screen.
+            // The tip action opens TopAct (once, from the screen in front); the action broadcast,
+            // sent by BaseApp.logout, finishes every registered screen.
             if (action.equals("pro_xinl.push.logout.tip")) {
 
                 doLogoutTip();
@@ -101,6 +102,7 @@ public abstract class BaseAct<P extends BasePresenter> extends BaseMvpActivity<P
     };
 
     private void doLogoutTip() {
+        if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) return;
         startActivity(TopAct.class);
     }
 
