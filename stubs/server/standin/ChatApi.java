@@ -100,7 +100,6 @@ public class ChatApi {
             sysMsg(s, to, me.get("nick") + "向您表白了，您获得" + coin + "钻石");
             return null;
         });
-        s.on("api/index/getText", req -> ApiServer.map("text", texts(s).getOrDefault(req.get("style"), "")));
         s.on("api/user/setCall", req -> {
             Map<String, Object> me = req.user();
             me.put("call_text", req.need("text", "请您先输入打招呼语句!"));
