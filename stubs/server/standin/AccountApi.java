@@ -69,7 +69,7 @@ public class AccountApi {
             reply.put("life_num", s.lifes.stream().filter(life -> ((Number) life.get("uid")).longValue() == req.uid()).count());
             reply.putIfAbsent("guard_num", 0);
             reply.putIfAbsent("comment_num", 0);
-            return reply;
+            return VipApi.levels(s, reply);
         });
         // WeChat: an openid seen before logs its user in; a new one first binds a phone (is_phone 0).
         s.on("api/user/wechatLogin", req -> {
