@@ -68,8 +68,10 @@ public class ChatApi {
                 return callStart.handle(req);
             }
             Map<String, Object> me = req.user();
-            peer(s, req, "to_user_id");
-            if (((Number) me.get("sex")).intValue() == 1) pay(s, me, ((Number) chatData(s).get("msg_gold")).longValue());
+            long to = peer(s, req, "to_user_id");
+            if (((Number) me.get("sex")).intValue() == 1) {
+                pay(s, me, ((Number) chatData(s).get("msg_gold")).longValue(), "给" + s.user(to).get("nick") + "发消息");
+            }
             return null;
         });
         s.on("api/gift/chatEnd", req -> {
@@ -89,9 +91,9 @@ public class ChatApi {
             Map<String, Object> me = req.user();
             long to = peer(s, req, "express_user_id");
             long coin = Long.parseLong(String.valueOf(texts(s).get("user_express_gold")));
-            pay(s, me, coin);
             Map<String, Object> her = s.user(to);
-            her.put("diamond", ((Number) her.getOrDefault("diamond", 0L)).longValue() + coin);
+            pay(s, me, coin, "向" + her.get("nick") + "表白");
+            MoneyApi.diamond(s, her, coin, "收到" + me.get("nick") + "的表白");
             warm(req.uid(), to, ((Number) chatData(s).get("express_temperature")).intValue());
             sysMsg(s, to, me.get("nick") + "向您表白了，您获得" + coin + "钻石");
             return null;
@@ -117,11 +119,11 @@ public class ChatApi {
         touched.put(pairKey(a, b), ++clock);
     }
 
-    /** Takes coins from the user's gold, or refuses with -201 when there are too few. */
-    static void pay(ApiServer s, Map<String, Object> user, long coins) {
+    /** Takes coins from the user's gold (logged in the wallet), or refuses with -201 when there are too few. */
+    static void pay(ApiServer s, Map<String, Object> user, long coins, String tip) {
         long gold = ((Number) user.getOrDefault("gold", 0L)).longValue();
         if (gold < coins) throw new ApiServer.Refused(-201, "金币不足，请先充值");
-        user.put("gold", gold - coins);
+        MoneyApi.gold(s, user, -coins, tip);
     }
 
     static List<Long> followers(ApiServer s, long uid) {

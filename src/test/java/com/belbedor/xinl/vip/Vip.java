@@ -11,14 +11,11 @@ import android.widget.TextView;
 import com.belbedor.xinl.Screen;
 import com.belbedor.xinl.TestServer;
 import com.belbedor.xinl.TestUsers;
-import com.belbedor.xinl.utils.DoubleClickHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Arrays;
 import java.util.Map;
 
 /** The VIP area tests' helpers: a logged-in user, a screen opened and loaded, paced taps, server requests. */
@@ -32,8 +29,7 @@ final class Vip {
         TestServer.get();
         Map<String, Object> user = TestUsers.create(nick, sex);
         TestUsers.login(user);
-        // The tap guard keeps the last tap's time across tests, while each test's clock starts anew.
-        Arrays.fill((long[]) ReflectionHelpers.getStaticField(DoubleClickHelper.class, "TIME_ARRAY"), 0);
+        Screen.forgetTaps();
         return user;
     }
 
