@@ -86,9 +86,9 @@ public class VipTest {
         user.put("vipTime", "2027-06-30");
         VipBoyAct act = open(VipBoyAct.class, new Intent(), "开通享4项特权");
         tap("SVIP会员");
-        assertTrue(Screen.waitFor(() -> in(tab(act, VipTwoFrag.class), "开通享5项特权") != null, 10000));
+        assertTrue(Screen.waitFor(() -> in(tab(act, VipTwoFrag.class), "开通享5项特权") != null
+                && in(tab(act, VipTwoFrag.class), "到期时间：2027-06-30") != null && in(tab(act, VipTwoFrag.class), "￥68") != null, 10000));
         View svip = tab(act, VipTwoFrag.class);
-        assertTrue(in(svip, "到期时间：2027-06-30") != null && in(svip, "￥68") != null);
         assertEquals(View.GONE, tab(act, VipOneFrag.class).findViewById(R.id.tv_v_time).getVisibility());
         assertEquals("请先安装微信", toastAfterTap(svip.findViewById(R.id.btn_pay)));
         List<Map<String, Object>> orders = VipApi.orders(TestServer.get(), (Long) user.get("uid"));
