@@ -43,23 +43,6 @@ final class Home {
         return user;
     }
 
-    /** A request to the server as this user's app sends it; fails unless the server accepts it. */
-    static void api(Map<String, Object> user, String path, String... form) {
-        okhttp3.FormBody.Builder body = new okhttp3.FormBody.Builder();
-        for (int i = 0; i + 1 < form.length; i += 2) {
-            body.add(form[i], form[i + 1]);
-        }
-        okhttp3.Request request = new okhttp3.Request.Builder().url(TestServer.get().baseUrl() + path)
-                .header("token", TestServer.get().newToken((Long) user.get("uid"))).post(body.build()).build();
-        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
-            String reply = response.body().string();
-            if (!reply.contains("\"code\":1")) {
-                throw new AssertionError(reply);
-            }
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     /** Logs the user in and opens MainAct as StartAct does; a boy's daily greeting is taken as done unless asked. */
     static MainAct main(Map<String, Object> user, boolean greet) {

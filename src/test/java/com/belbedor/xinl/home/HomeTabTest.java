@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.belbedor.xinl.TestUsers;
 import com.belbedor.xinl.R;
 import com.belbedor.xinl.Screen;
 import com.belbedor.xinl.TestServer;
@@ -82,7 +83,7 @@ public class HomeTabTest {
         Map<String, Object> girl = Home.user("糖糖", 0, 23);
         girl.put("user_auth", 1);
         girl.put("user_face_img_auth", 2);
-        Home.api(girl, "api/user/sendCallUsers", "user_ids", String.valueOf(Home.user("大海", 1, 30).get("uid")));
+        TestUsers.api(girl, "api/user/sendCallUsers", "user_ids", String.valueOf(Home.user("大海", 1, 30).get("uid")));
         Home.main(Home.user("小北", 1, 27), false);
         assertTrue(Screen.waitFor(() -> Screen.texts().contains("糖糖 向1位有缘人打了招呼"), 5000));
     }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belbedor.xinl.TestUsers;
 import com.belbedor.xinl.R;
 import com.belbedor.xinl.Screen;
 import com.belbedor.xinl.TestServer;
@@ -41,12 +42,12 @@ public class PriceTest {
         Map<String, Object> caller = Vip.user("来电男", 1);
         caller.put("gold", 5000L);
         Map<String, Object> user = Vip.user("计费女", 0);
-        Vip.api(caller, "api/gift/chatStart", "to_user_id", String.valueOf(user.get("uid")), "style", "2");
+        TestUsers.api(caller, "api/gift/chatStart", "to_user_id", String.valueOf(user.get("uid")), "style", "2");
         Map<String, Object> call = GiftApi.calls(TestServer.get()).get(GiftApi.calls(TestServer.get()).size() - 1);
-        Vip.api(caller, "api/gift/videoMoney", "sound_video_log_id", String.valueOf(call.get("id")));
+        TestUsers.api(caller, "api/gift/videoMoney", "sound_video_log_id", String.valueOf(call.get("id")));
         // 40 minutes later the caller's app bills again.
         call.put("begin", System.currentTimeMillis() - 40 * 60000);
-        Vip.api(caller, "api/gift/videoMoney", "sound_video_log_id", String.valueOf(call.get("id")));
+        TestUsers.api(caller, "api/gift/videoMoney", "sound_video_log_id", String.valueOf(call.get("id")));
         PriceAct act = open(PriceAct.class, new Intent(), "视频等级Lv.4");
         assertEquals("Lv.2", ((TextView) act.findViewById(R.id.tv_current_level)).getText().toString());
         assertEquals("41分钟", ((TextView) act.findViewById(R.id.tv_current_time)).getText().toString());

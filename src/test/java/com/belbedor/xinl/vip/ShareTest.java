@@ -61,11 +61,11 @@ public class ShareTest {
     private static Map<String, Object> inviter(String nick) {
         Map<String, Object> inviter = Vip.user(nick, 1);
         Map<String, Object> first = Vip.user(nick + "的好友甲", 0), second = Vip.user(nick + "的好友乙", 0);
-        Vip.api(first, "api/user/profile", "id_no", String.valueOf(inviter.get("meKey")));
-        Vip.api(second, "api/user/profile", "id_no", String.valueOf(inviter.get("meKey")));
+        TestUsers.api(first, "api/user/profile", "id_no", String.valueOf(inviter.get("meKey")));
+        TestUsers.api(second, "api/user/profile", "id_no", String.valueOf(inviter.get("meKey")));
         first.put("money", "50.00");
         first.put("withdrawAccount", ApiServer.map("account", "zfb@x.cn", "name", "张三", "state", 0));
-        Vip.api(first, "api/user/subWithdraw", "sub_withdraw_money", "20", "style", "1");
+        TestUsers.api(first, "api/user/subWithdraw", "sub_withdraw_money", "20", "style", "1");
         TestUsers.login(inviter);
         return inviter;
     }

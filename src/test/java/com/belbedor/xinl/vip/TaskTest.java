@@ -14,6 +14,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belbedor.xinl.TestUsers;
 import com.belbedor.xinl.R;
 import com.belbedor.xinl.Screen;
 import com.belbedor.xinl.TestServer;
@@ -53,13 +54,13 @@ public class TaskTest {
         user.put("user_auth", 1);
         // One photo uploaded, then added to the album.
         TestServer.get().storage.put("uploads/task.png", new byte[1]);
-        Vip.api(user, "api/user/uploadUserImages", "image", "uploads/task.png");
+        TestUsers.api(user, "api/user/uploadUserImages", "image", "uploads/task.png");
         TaskAct act = open(TaskAct.class, new Intent(), "完成实名认证");
         RecyclerView tasks = act.findViewById(R.id.newRecyclerView);
         assertEquals("已领", ((android.widget.TextView) tasks.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_state)).getText().toString());
         assertTrue(in(tasks, "上传相册照片 (1/3)") != null && in(tasks, "+2元") != null);
         assertEquals("2.00", user.get("money"));
-        Vip.api(user, "api/user/getTaskList", "style", "1");
+        TestUsers.api(user, "api/user/getTaskList", "style", "1");
         assertEquals("2.00", user.get("money"));
         tap(tasks.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_state));
         assertEquals(AuthAct.class.getName(), next(act));
