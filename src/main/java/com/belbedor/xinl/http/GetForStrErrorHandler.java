@@ -1,0 +1,29 @@
+package com.belbedor.xinl.http;
+
+import com.belbedor.xinl.http.callback.HttpStringCallback;
+import com.belbedor.xinl.http.callback.OnError;
+import com.belbedor.xinl.http.callback.OnErrorDefaults;
+
+/**
+ * Adapts an RxJava error consumer to a HttpStringCallback; every failure is wrapped in
+ * HttpErrorInfo before reaching HttpUtil.
+ */
+public final class GetForStrErrorHandler implements OnError {
+    public final HttpStringCallback callback;
+
+    public GetForStrErrorHandler(HttpStringCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void accept(Throwable throwable) throws Throwable {
+        // Resolves to the Throwable overload, so this goes to onError and does not call back into
+        // accept.
+        OnErrorDefaults.defaultAccept(this, throwable);
+    }
+
+    @Override
+    public final void onError(HttpErrorInfo info) throws Exception {
+        HttpUtil._lambda$getForStr$7(callback, info);
+    }
+}
