@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.belbedor.xinl.R;
 import com.belbedor.xinl.Screen;
@@ -57,6 +58,7 @@ public class OnboardingTest {
     public void profileStepChecksThenSavesNicknameSexBirthdayAndInviter() {
         Map<String, Object> inviter = TestUsers.create("邀请人", 1);
         UserMsgAct act = Robolectric.buildActivity(UserMsgAct.class).setup().get();
+        assertEquals(R.drawable.login_boy_ok, shadowOf(((ImageView) act.findViewById(R.id.iv_bog)).getDrawable()).getCreatedFromResId());
         Steps.tap(act.findViewById(R.id.btn_submit));
         assertEquals("昵称不能为空", Steps.toast("昵称不能为空"));
         Steps.tap(act.findViewById(R.id.btn_change));

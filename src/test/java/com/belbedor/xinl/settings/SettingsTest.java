@@ -36,6 +36,7 @@ import com.belbedor.xinl.mvp.view.act.PriceAct;
 import com.belbedor.xinl.mvp.view.act.StartAct;
 import com.belbedor.xinl.mvp.view.act.TopAct;
 import com.belbedor.xinl.utils.SPUtil;
+import standin.ApiServer;
 import com.tencent.imsdk.v2.V2TIMManager;
 
 import org.junit.BeforeClass;
@@ -128,7 +129,18 @@ public class SettingsTest {
         AboutAct act = Robolectric.buildActivity(AboutAct.class).setup().get();
         assertTrue(Screen.texts().contains("V1.2.3"));
         tap(act.findViewById(R.id.btn_check));
-        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+        assertTrue(Screen.waitFor(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        ApiServer server = TestServer.get();
+        Object own = server.data.get("version");
+        server.data.put("version", ApiServer.map("version", "1.3.0", "content", "修复了已知问题", "enforce", 0, "url", server.baseUrl()));
+        try {
+            tap(act.findViewById(R.id.btn_check));
+            assertTrue(Screen.waitFor(() -> Screen.find("修复了已知问题") != null, 5000));
+            tap(Screen.find("立即更新"));
+            assertEquals(server.baseUrl(), started().get(0).getDataString());
+        } finally {
+            server.data.put("version", own);
+        }
         tap(act.findViewById(R.id.btn_service1));
         CommonWebAct page = opened(CommonWebAct.class).get();
         assertTrue(Screen.texts().contains("用户协议"));

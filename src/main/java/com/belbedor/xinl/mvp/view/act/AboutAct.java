@@ -1,17 +1,25 @@
 package com.belbedor.xinl.mvp.view.act;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
 import com.belbedor.xinl.BaseAct;
 import com.belbedor.xinl.R;
 import com.belbedor.xinl.http.HttpUrl;
+import com.belbedor.xinl.http.callback.SimpleStringCallback;
+import com.belbedor.xinl.mvp.info.VersionInfo;
+import com.belbedor.xinl.mvp.model.BaseModel;
 import com.belbedor.xinl.mvp.BasePresenter;
+import com.belbedor.xinl.pop.WarningDialog;
+import com.belbedor.xinl.utils.JSONUtil;
 import com.belbedor.xinl.utils.ToastUtils;
 
 /**
- * Static about page showing the installed version and links to agreement pages.
+ * About page showing the installed version, links to agreement pages and the update check.
  */
 public class AboutAct extends BaseAct {
     private TextView tv_version;
@@ -48,11 +56,44 @@ public class AboutAct extends BaseAct {
             case R.id.btn_pay:
                 CommonWebAct.toThis(getActivity(), "充值协议", HttpUrl.H5_Url_Pay);
                 break;
-            // No update check runs here; this button always shows the up-to-date toast.
             case R.id.btn_check:
-                ToastUtils.show(getMContext(), "已是最新版本");
+                new BaseModel().checkVersion(new SimpleStringCallback() {
+                    @Override
+                    public void onSuccess(Object t) {
+                        super.onSuccess(t);
+                        checkVersionSuccess(JSONUtil.fromJson(String.valueOf(t), VersionInfo.class));
+                    }
+
+                    @Override
+                    public void onError(int code, String msg) {
+                        super.onError(code, msg);
+                        ToastUtils.show(getMContext(), msg);
+                    }
+                });
                 break;
         }
+    }
+
+    /**
+     * Same comparison as StartAct.checkVersionSuccess; here the dialog only offers the download.
+     */
+    private void checkVersionSuccess(VersionInfo versionInfo) {
+        if (TextUtils.equals(versionInfo.getVersion(), getPackageInfo().versionName)) {
+            ToastUtils.show(getMContext(), "已是最新版本");
+            return;
+        }
+        WarningDialog warningDialog = new WarningDialog(this, versionInfo.getContent(), getString(R.string.dia_logout_cancel), getString(R.string.update_btn_ok), getString(R.string.update_tip));
+        warningDialog.setClicklistener(new WarningDialog.ClickListenerInterface() {
+            @Override
+            public void doCancel() {
+            }
+
+            @Override
+            public void doConfirm() {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(versionInfo.getUrl())));
+            }
+        });
+        warningDialog.show();
     }
 
     @Override
