@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belbedor.xinl.Screen;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -51,9 +55,15 @@ public class MyChatTest {
     @Test
     public void paidTextWarmsThePairAndReachesThePeer() {
         Map<String, Object> boy = Chats.user("阿强", 1, 100);
+        boy.put("uic", "uic/boy.png");
         Map<String, Object> girl = Chats.user("小美", 0, 0);
+        Chats.login(girl); // her app gives the IM her profile, which the header looks up
         MyChatAct chat = Chats.open(boy, girl);
         assertNotNull(Screen.find("小美"));
+        // my own avatar in the header, at the full address MainAct stored for it
+        View mine = chat.findViewById(com.belbedor.xinl.R.id.iv_uic1);
+        assertTrue(Screen.waitFor(() -> mine.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag) != null, 5000));
+        assertEquals(TestServer.get().ossUrl() + "uic/boy.png", ReflectionHelpers.getField(mine.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag), "model"));
         assertEquals("0", xin(chat));
 
         assertTrue(Chats.send("你好呀"));
@@ -87,9 +97,26 @@ public class MyChatTest {
         SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(picked);
         assertTrue(Screen.waitFor(() -> "1".equals(xin(chat)), 5000));
         assertEquals(90L, boy.get("gold"));
+        assertTrue(Screen.waitFor(() -> picturesDrawn(chat.getWindow().getDecorView()) == 1, 5000));
 
         Chats.messages(girl);
         assertNotNull(Screen.find("[图片]"));
+        MyChatAct hers = Chats.open(girl, boy);
+        assertTrue(Screen.waitFor(() -> picturesDrawn(hers.getWindow().getDecorView()) == 1, 5000));
+    }
+
+    /** The picture rows (an image alone in a message's area) that show their picture; -1 when one shows none. */
+    private static int picturesDrawn(View view) {
+        if (view instanceof ImageView && view.getParent() instanceof FrameLayout && ((ViewGroup) view.getParent()).getChildCount() == 1) {
+            return ((ImageView) view).getDrawable() == null ? -1 : 1;
+        }
+        int drawn = 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            int row = picturesDrawn(((ViewGroup) view).getChildAt(i));
+            if (row < 0) return -1;
+            drawn += row;
+        }
+        return drawn;
     }
 
     @Test

@@ -1,6 +1,7 @@
 // Stand-in for TUIChat's ChatMessageBuilder: creates IM messages and wraps them in message beans.
 package com.tencent.qcloud.tuikit.tuichat.util;
 
+import android.content.Context;
 import android.net.Uri;
 
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -13,7 +14,12 @@ import com.tencent.qcloud.tuikit.tuichat.bean.message.TextMessageBean;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 public class ChatMessageBuilder {
 
@@ -68,9 +74,24 @@ public class ChatMessageBuilder {
         return buildMessage(V2TIMManager.getMessageManager().createCustomMessage(data.getBytes(StandardCharsets.UTF_8), description, extensions));
     }
 
-    /** A file uri is kept as its path, any other uri as its text (Glide loads both). */
+    /**
+     * The message carries the picture's own file, so that both sides draw it: a file uri is kept as
+     * its path, any other uri (the sender's FileProvider) is copied into the IM's folder first.
+     */
     public static TUIMessageBean buildImageMessage(Uri uri) {
-        String path = "file".equals(uri.getScheme()) ? uri.getPath() : uri.toString();
+        String path = "file".equals(uri.getScheme()) ? uri.getPath() : copyToImFolder(uri);
         return buildMessage(V2TIMManager.getMessageManager().createImageMessage(path));
+    }
+
+    private static String copyToImFolder(Uri uri) {
+        Context context = TUIChatService.getAppContext();
+        File file = new File(context.getFilesDir(), "im_image/" + System.currentTimeMillis() + "_" + uri.getLastPathSegment());
+        file.getParentFile().mkdirs();
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        } catch (IOException e) {
+            TUIChatLog.e(TAG, "image " + uri + " not readable: " + e);
+        }
+        return file.getPath();
     }
 }

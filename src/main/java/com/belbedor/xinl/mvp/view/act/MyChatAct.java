@@ -170,10 +170,10 @@ public class MyChatAct extends BaseAct<MyChatPresenter> {
                 // follow the same mapping.
                 if (GlobalUtils.isGirl(UserSPUtils.getLoginSex())) {
                     GlideUtil.drawUIcInContext(getMContext(), toUic, iv_uic1);
-                    GlideUtil.drawUIcInContext(getMContext(), HttpUrl.OSS_Url + UserSPUtils.getLoginUic(), iv_uic2);
+                    GlideUtil.drawUIcInContext(getMContext(), UserSPUtils.getLoginUic(), iv_uic2);
                 } else {
                     GlideUtil.drawUIcInContext(getMContext(), toUic, iv_uic2);
-                    GlideUtil.drawUIcInContext(getMContext(), HttpUrl.OSS_Url + UserSPUtils.getLoginUic(), iv_uic1);
+                    GlideUtil.drawUIcInContext(getMContext(), UserSPUtils.getLoginUic(), iv_uic1);
                 }
             }
         });
@@ -310,13 +310,13 @@ public class MyChatAct extends BaseAct<MyChatPresenter> {
                         @Override
                         public void onCreated(BasePopupView popupView) {
                             super.onCreated(popupView);
-                            bbWantPop.initData(HttpUrl.OSS_Url + UserSPUtils.getLoginUic(), toUic, coin, linkId);
+                            bbWantPop.initData(UserSPUtils.getLoginUic(), toUic, coin, linkId);
                         }
                     })
                     .asCustom(bbWantPop);
         }
 
-        bbWantPop.initData(HttpUrl.OSS_Url + UserSPUtils.getLoginUic(), toUic, coin, linkId);
+        bbWantPop.initData(UserSPUtils.getLoginUic(), toUic, coin, linkId);
         bbWantBasePopup.show();
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for TUIChat's ImageMessageBean: an image message (a local path or content uri).
+// Stand-in for TUIChat's ImageMessageBean: an image message (the local path of its picture).
 package com.tencent.qcloud.tuikit.tuichat.bean.message;
 
 import com.tencent.imsdk.v2.V2TIMMessage;
