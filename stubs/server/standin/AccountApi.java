@@ -69,6 +69,7 @@ public class AccountApi {
             reply.put("life_num", s.lifes.stream().filter(life -> ((Number) life.get("uid")).longValue() == req.uid()).count());
             reply.putIfAbsent("guard_num", 0);
             reply.putIfAbsent("comment_num", 0);
+            reply.put("rate", rate(req.user()));
             return VipApi.levels(s, reply);
         });
         // WeChat: an openid seen before logs its user in; a new one first binds a phone (is_phone 0).
@@ -134,6 +135,16 @@ public class AccountApi {
     /** Profile keys kept as numbers (UserInfo's number fields that a new user lacks). */
     static final java.util.Set<String> NUMBERS = java.util.Set.of("height", "weight", "job", "income", "education",
             "is_marry", "is_live_together", "is_appointment");
+
+    /** The profile editor's completion: the share, in percent, of the fields it edits that the user has filled. */
+    static int rate(Map<String, Object> user) {
+        List<String> fields = new java.util.ArrayList<>(List.of("uic", "nick", "birthday", "hometown", "sign", "answer_res"));
+        fields.addAll(NUMBERS);
+        fields.addAll(TAG_LISTS.keySet());
+        long filled = fields.stream().map(user::get).filter(value -> value != null && !"".equals(value)
+                && !(value instanceof java.util.Collection && ((java.util.Collection<?>) value).isEmpty())).count();
+        return (int) (filled * 100 / fields.size());
+    }
 
     /** The tags of a data.json list whose ids are in "3,7". */
     @SuppressWarnings("unchecked")

@@ -3,12 +3,14 @@ package standin;
 import java.util.Map;
 
 /**
- * Stand-in server: the common endpoints (version, SMS codes, uploads, texts).
+ * Stand-in server: the common endpoints (version, SMS codes, uploads, text pages).
  */
 class CommonApi {
 
     static void register(ApiServer s) {
         s.on("api/index/getVersion", req -> s.data.get("version"));
+        // The agreement and rule pages (HttpUrl.Api_Url_H5 + key): data.json's texts.
+        s.page("index/index/text", req -> ApiServer.html(((Map<?, ?>) s.data.get("texts")).get(req.get("text"))));
         // The SMS gateway: the code goes to the server's log instead of a phone.
         s.on("api/sms/send", req -> {
             String mobile = req.need("mobile", "请输入手机号");

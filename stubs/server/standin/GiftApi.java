@@ -1,8 +1,5 @@
 package standin;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,14 +41,7 @@ public class GiftApi {
     static void register(ApiServer s) {
         GiftApi g = new GiftApi(s);
         BY_SERVER.put(s, g);
-        File[] files = new File("stubs/server/gift").listFiles();
-        for (File file : files == null ? new File[0] : files) {
-            try {
-                s.storage.put("gift/" + file.getName(), Files.readAllBytes(file.toPath()));
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        s.store("gift");
         // ChatApi's api/gift/chatStart hands calls (style 1 audio, 2 video) to startCall.
         ChatApi.callStart = GiftApi::startCall;
         s.on("api/gift/getGiftList", req -> ApiServer.map("list", s.list("gifts"), "user_gold", gold(req.user())));

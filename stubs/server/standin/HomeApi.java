@@ -33,6 +33,7 @@ class HomeApi {
             }
             return ApiServer.map("text", text);
         });
+        s.store("banner");
         s.on("api/index/getBannerList", req -> ApiServer.pageOf(s.list("banners")));
         s.on("api/user/indexRecommendList", req -> {
             Map<String, Object> me = req.user();

@@ -102,6 +102,16 @@ class SettingApi {
             answer.put("answer", text);
             return null;
         });
+        // A question's page (HttpUrl.Api_Url_H5_Q): its title and content.
+        s.page("index/index/problem", req -> {
+            for (Object p : s.list("problems")) {
+                Map<?, ?> problem = (Map<?, ?>) p;
+                if (String.valueOf(problem.get("id")).equals(req.get("problem_id"))) {
+                    return ApiServer.html("<h3>" + problem.get("title") + "</h3><p>" + problem.get("content") + "</p>");
+                }
+            }
+            return null;
+        });
         // Help: categories and questions from data.json; style 1 = the common questions.
         s.on("api/index/getProblemCat", req -> ApiServer.pageOf(s.list("problemCats")));
         s.on("api/index/getProblemList", req -> {

@@ -1,10 +1,7 @@
 package standin;
 
-import java.io.File;
-import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -35,14 +32,7 @@ public class VipApi {
             ORDERS.put(s, new ArrayList<>());
             PAID.put(s, new HashMap<>());
         }
-        File[] files = new File("stubs/server/vip").listFiles();
-        for (File file : files == null ? new File[0] : files) {
-            try {
-                s.storage.put("vip/" + file.getName(), Files.readAllBytes(file.toPath()));
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        s.store("vip");
         // The rule texts, which api/index/getText serves from data.json's "texts".
         ((Map<String, Object>) s.data.computeIfAbsent("texts", k -> new HashMap<>())).putAll((Map<String, Object>) s.data.get("vipTexts"));
 

@@ -3,13 +3,15 @@ package com.belbedor.xinl.http;
 public final class HttpUrl {
 
 //    接口请求地址
-    public static String Base_Url_Debug = "https://api.app.example/";
+    // The system properties xinl.baseUrl and xinl.ossUrl point the app at another server (the
+    // stand-in server); without them the given addresses stay.
+    public static String Base_Url_Debug = System.getProperty("xinl.baseUrl", "https://api.app.example/");
     /**
      * Debug and release hosts are the same here, so builds hit one server; the H5 constants below
      * derive from the release host only.
      */
-    public static String Base_Url_Release = "https://api.app.example/";
-    public static String OSS_Url = "https://storage.app.example/";
+    public static String Base_Url_Release = System.getProperty("xinl.baseUrl", "https://api.app.example/");
+    public static String OSS_Url = System.getProperty("xinl.ossUrl", "https://storage.app.example/");
 //    h5页面地址
     public static final String Api_Url_H5 = HttpUrl.Base_Url_Release + "index/index/text?text=";
     public static final String Api_Url_H5_Q = HttpUrl.Base_Url_Release + "index/index/problem?problem_id=";

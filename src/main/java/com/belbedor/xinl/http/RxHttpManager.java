@@ -20,17 +20,6 @@ public class RxHttpManager {
     private static String own = " - RxHttpManager - ";
 
     public static void init(Application app, boolean debug) {
-        // The system properties xinl.baseUrl and xinl.ossUrl point the app at another server
-        // (the stand-in server); without them the addresses in HttpUrl stay.
-        String baseUrl = System.getProperty("xinl.baseUrl");
-        if (baseUrl != null) {
-            HttpUrl.Base_Url_Debug = baseUrl;
-            HttpUrl.Base_Url_Release = baseUrl;
-        }
-        String ossUrl = System.getProperty("xinl.ossUrl");
-        if (ossUrl != null) {
-            HttpUrl.OSS_Url = ossUrl;
-        }
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(20, TimeUnit.SECONDS)

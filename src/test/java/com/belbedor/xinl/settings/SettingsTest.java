@@ -19,7 +19,6 @@ import com.belbedor.xinl.R;
 import com.belbedor.xinl.Screen;
 import com.belbedor.xinl.TestServer;
 import com.belbedor.xinl.TestUsers;
-import com.belbedor.xinl.http.HttpUrl;
 import com.belbedor.xinl.logic.CodeTimerService;
 import com.belbedor.xinl.logic.UserSPUtils;
 import com.belbedor.xinl.mvp.view.act.AboutAct;
@@ -125,7 +124,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void aboutShowsVersionAgreementsAndCheck() {
+    public void aboutShowsVersionAgreementsAndCheck() throws IOException {
         AboutAct act = Robolectric.buildActivity(AboutAct.class).setup().get();
         assertTrue(Screen.texts().contains("V1.2.3"));
         tap(act.findViewById(R.id.btn_check));
@@ -144,7 +143,12 @@ public class SettingsTest {
         tap(act.findViewById(R.id.btn_service1));
         CommonWebAct page = opened(CommonWebAct.class).get();
         assertTrue(Screen.texts().contains("用户协议"));
-        assertEquals(HttpUrl.H5_Url_Service1, shadowOf((WebView) page.findViewById(R.id.mWebView)).getLastLoadedUrl());
+        // the stand-in's page, with data.json's text
+        String address = server.baseUrl() + "index/index/text?text=user_text";
+        assertEquals(address, shadowOf((WebView) page.findViewById(R.id.mWebView)).getLastLoadedUrl());
+        try (okhttp3.Response reply = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(address).build()).execute()) {
+            assertTrue(reply.body().string().contains((String) ((Map<?, ?>) server.data.get("texts")).get("user_text")));
+        }
     }
 
     @Test

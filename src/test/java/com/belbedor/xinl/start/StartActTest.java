@@ -12,6 +12,7 @@ import android.content.Intent;
 import com.belbedor.xinl.R;
 import com.belbedor.xinl.Screen;
 import com.belbedor.xinl.TestServer;
+import com.belbedor.xinl.http.HttpUrl;
 import com.belbedor.xinl.http.RxHttpManager;
 import com.belbedor.xinl.mvp.view.act.LoginPwAct;
 import com.belbedor.xinl.mvp.view.act.StartAct;
@@ -117,8 +118,8 @@ public class StartActTest {
         ApiServer gone = ApiServer.start();
         String dead = gone.baseUrl();
         gone.stop();
-        String live = System.getProperty("xinl.baseUrl");
-        System.setProperty("xinl.baseUrl", dead);
+        String live = HttpUrl.Base_Url_Release;
+        HttpUrl.Base_Url_Debug = HttpUrl.Base_Url_Release = dead;
         RxHttpManager.init(RuntimeEnvironment.getApplication(), false);
         try {
             SPUtil.put("agreeService", true);
@@ -127,7 +128,7 @@ public class StartActTest {
             assertEquals(activity.getString(R.string.esky_service_exception), ShadowToast.getTextOfLatestToast());
             assertFalse(loginOpened());
         } finally {
-            System.setProperty("xinl.baseUrl", live);
+            HttpUrl.Base_Url_Debug = HttpUrl.Base_Url_Release = live;
             RxHttpManager.init(RuntimeEnvironment.getApplication(), false);
         }
     }

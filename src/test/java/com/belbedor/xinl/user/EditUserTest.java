@@ -51,6 +51,7 @@ public class EditUserTest {
         TestUsers.login(me);
         EditUserAct act = Pages.start(EditUserAct.class);
         assertTrue(Pages.shows("原名"));
+        int rate = completion(act);
 
         Pages.tap(act, R.id.title_nick);
         Pages.tap("确定");
@@ -89,6 +90,12 @@ public class EditUserTest {
         assertTrue(Pages.shows("新名字"));
         assertTrue(Screen.texts().containsAll(Arrays.asList(birthday, (String) me.get("hometown"), "175cm", "55kg",
                 "企业职工", "10万以上", "研究生", "离异", "可以", "交朋友")));
+        assertTrue(completion(again) > rate);
+    }
+
+    /** The completion shown (资料完成度), in percent. */
+    private static int completion(EditUserAct act) {
+        return Integer.parseInt(((TextView) act.findViewById(R.id.tv_progress)).getText().toString().replace("%", ""));
     }
 
     @Test

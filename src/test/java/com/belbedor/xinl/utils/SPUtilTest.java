@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.belbedor.xinl.TestServer;
 import com.belbedor.xinl.logic.UserSPUtils;
 import com.belbedor.xinl.mvp.info.UserInfo;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,6 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 /** The saved login: login sets it; logout clears it and the user's data, but keeps agreeService and isFirstStart. */
 @RunWith(RobolectricTestRunner.class)
 public class SPUtilTest {
+
+    /** The app that starts with each test reads the server's address once, for every test after it. */
+    @BeforeClass
+    public static void server() {
+        TestServer.get();
+    }
 
     @Test
     public void loginThenLogoutKeepsAgreementAndFirstStart() {
