@@ -75,7 +75,11 @@ public abstract class BaseAct<P extends BasePresenter> extends BaseMvpActivity<P
         filter.addAction("pro_xinl.push.logout.action");
         // Registered on every create and unregistered in onDestroy; the two must stay paired or
         // the receiver leaks or unregister throws.
-        registerReceiver(baseReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(baseReceiver, filter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(baseReceiver, filter);
+        }
 
     }
 
