@@ -220,6 +220,7 @@ public class HttpUtil {
                         callback.inProgress(progress.getProgress(), progress.getCurrentSize(), progress.getTotalSize());
                     }
                 })
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> {
                     if (callback != null) {
                         callback.onStart();
@@ -269,6 +270,7 @@ public class HttpUtil {
                         callback.inProgress(progress.getProgress(), progress.getCurrentSize(), progress.getTotalSize());
                     }
                 })
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> {
                     if (callback != null) {
                         callback.onStart();
@@ -316,6 +318,7 @@ public class HttpUtil {
                         callback.inProgress(progress.getProgress(), progress.getCurrentSize(), progress.getTotalSize());
                     }
                 })
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> {
                     if (callback != null) {
                         callback.onStart();
