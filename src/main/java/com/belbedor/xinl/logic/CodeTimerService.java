@@ -41,6 +41,10 @@ public class CodeTimerService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Read at each start, so the caller must store the value before startService.
         final long allTime = SPUtil.getLong("pro_xinl.allTime");
+        if (mCodeTimer != null) {
+            mCodeTimer.cancel();
+        }
+        times = 0;
         mCodeTimer = new CountDownTimer(allTime, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
