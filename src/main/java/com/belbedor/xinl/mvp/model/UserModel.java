@@ -281,6 +281,9 @@ public class UserModel extends BaseModel {
         Map<String, Object> map = new HashMap<>();
         // Page number is sent as an int; the caller decides where counting starts.
         map.put("page", pageNumber);
+        map.put("style", type);
+        map.put("age_start", start);
+        map.put("age_end", end);
         return HttpUtil.postForStr("api/user/cityList", map, callback);
     }
 
@@ -289,6 +292,9 @@ public class UserModel extends BaseModel {
         Map<String, Object> map = new HashMap<>();
         // Page number is sent as an int, as in loadHomeCityList.
         map.put("page", pageNumber);
+        map.put("style", type);
+        map.put("age_start", start);
+        map.put("age_end", end);
         return HttpUtil.postForStr("api/user/RecommendList", map, callback);
     }
 
