@@ -70,6 +70,9 @@ public class HomeListsTest {
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         Home.at(Home.user("街坊", 0, 26), 113.3, 23.1);
         Home.at(Home.user("北方", 0, 26), 126.6, 45.7);
+        for (int i = 0; i < 10; i++) {
+            Home.at(Home.user("邻居" + i, 0, 30), 113.32, 23.1);
+        }
         Map<String, Object> me = Home.user("广仔", 1, 29);
 
         MainAct act = Home.main(me, false);
@@ -81,6 +84,11 @@ public class HomeListsTest {
         assertEquals("23.13", SPUtil.getString("loclat"));
         assertEquals(113.26, (Double) me.get("lng"), 1e-9);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // The first page came from a refresh: the next one still loads at the list's end.
+        RecyclerView list = page.getView().findViewById(R.id.mRecyclerView);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertTrue(Screen.waitFor(() -> Home.nicks(page, R.id.mRecyclerView).size() > 9, 5000));
     }
 
     @Test

@@ -42,8 +42,8 @@ public class HomeCityPresenter extends BasePresenter<HomeCityFrag> {
     }
 
     /**
-     * Refresh reports "more" as false both when the result is empty and when it is not. Only
-     * loadListData sets the flag to true.
+     * Refresh reports "more" as false when the result is empty and as true when it is not, the
+     * same way loadListData does.
      */
     public void refreshListData(int page, String region, String birthdayStart, String birthdayEnd) {
         mRefreshListDisposable = model.loadHomeCityList(page, region, birthdayStart, birthdayEnd, new SimpleStringCallback() {
@@ -55,7 +55,7 @@ public class HomeCityPresenter extends BasePresenter<HomeCityFrag> {
                 if (data == null || data.size() == 0) {
                     getView().refreshDataSuccess(null, false);
                 } else {
-                    getView().refreshDataSuccess(data, false);
+                    getView().refreshDataSuccess(data, true);
 
                 }
 
