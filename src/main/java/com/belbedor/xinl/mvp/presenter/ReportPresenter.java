@@ -26,8 +26,8 @@ public class ReportPresenter extends BasePresenter<ReportAct> {
 
     private Disposable mUploadItemDisposable;
     /**
-     * Comma-joined uploaded URLs shared by both upload chains. It is reset to null only when there
-     * are no paths.
+     * Comma-joined uploaded URLs shared by both upload chains. It is reset to null when a chain
+     * starts at index 0 and when there are no paths.
      */
     private String uploadImgs;
     /**
@@ -36,6 +36,7 @@ public class ReportPresenter extends BasePresenter<ReportAct> {
      */
     public void uploadFile(int page, String uid, String content, List<String> paths, int index) {
         LogUtil.d(own + "current index：" + index);
+        if (index == 0) uploadImgs = null;
         if (paths == null || paths.size() == 0) {
             uploadImgs = null;
             continueDoReport(page, uid, content);
@@ -117,6 +118,7 @@ public class ReportPresenter extends BasePresenter<ReportAct> {
      */
     public void uploadFile(int page, String uid, String type, String content, List<String> paths, int index) {
         LogUtil.d(own + "current index：" + index);
+        if (index == 0) uploadImgs = null;
         if (paths == null || paths.size() == 0) {
             uploadImgs = null;
             continueDoReport(page, uid, type, content);
