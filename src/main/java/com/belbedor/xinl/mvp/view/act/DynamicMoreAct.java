@@ -160,6 +160,7 @@ public class DynamicMoreAct extends BaseAct<DynamicMorePresenter> implements OnR
         iv_uic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (mDynamicInfo == null) return;
                 UserCenterAct.toThis(getActivity(), String.valueOf(mDynamicInfo.getUid()));
             }
         });
@@ -184,6 +185,7 @@ public class DynamicMoreAct extends BaseAct<DynamicMorePresenter> implements OnR
             @Override
             public void onClick(View view) {
                 if (DoubleClickHelper.isOnDoubleClick()) return;
+                if (mDynamicInfo == null) return;
                 turnToChat(new UserInfo(mDynamicInfo.getUid(), mDynamicInfo.getUser().getNick()));
             }
         });
@@ -191,6 +193,7 @@ public class DynamicMoreAct extends BaseAct<DynamicMorePresenter> implements OnR
             @Override
             public void onClick(View view) {
                 if (DoubleClickHelper.isOnDoubleClick()) return;
+                if (mDynamicInfo == null) return;
                 turnToChat(new UserInfo(mDynamicInfo.getUid(), mDynamicInfo.getUser().getNick()));
             }
         });
@@ -198,6 +201,7 @@ public class DynamicMoreAct extends BaseAct<DynamicMorePresenter> implements OnR
             @Override
             public void onClick(View view) {
                 if (DoubleClickHelper.isOnDoubleClick()) return;
+                if (mDynamicInfo == null) return;
                 ReportAct.toThis(getActivity(), String.valueOf(mDynamicInfo.getId()), null, 3);
             }
         });
