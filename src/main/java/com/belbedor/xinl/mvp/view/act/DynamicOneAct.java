@@ -133,12 +133,14 @@ public class DynamicOneAct extends BaseAct<DynamicOnePresenter> implements OnRef
         tv_say_num = headView.findViewById(R.id.tv_say_num);
         img_one = headView.findViewById(R.id.img_one);
 
-        // mDynamicInfo is set only in refreshDataSuccess. The avatar, image, chat and report
-        // handlers read it without a null check, so they rely on the header being tapped only
-        // after the first load succeeds.
+        // mDynamicInfo is set only in refreshDataSuccess. The image handler reads it without a
+        // null check, so it relies on the image being tapped only after the first load succeeds.
         iv_uic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mDynamicInfo == null) {
+                    return;
+                }
                 UserCenterAct.toThis(getActivity(), String.valueOf(mDynamicInfo.getUid()));
             }
         });
@@ -199,6 +201,10 @@ public class DynamicOneAct extends BaseAct<DynamicOnePresenter> implements OnRef
                     return;
                 }
 
+                if (mDynamicInfo == null) {
+                    return;
+                }
+
                 turnToChat(new UserInfo(mDynamicInfo.getUid(), mDynamicInfo.getUser().getNick()));
             }
         });
@@ -210,6 +216,10 @@ public class DynamicOneAct extends BaseAct<DynamicOnePresenter> implements OnRef
                     return;
                 }
 
+                if (mDynamicInfo == null) {
+                    return;
+                }
+
                 turnToChat(new UserInfo(mDynamicInfo.getUid(), mDynamicInfo.getUser().getNick()));
             }
         });
@@ -218,6 +228,10 @@ public class DynamicOneAct extends BaseAct<DynamicOnePresenter> implements OnRef
             @Override
             public void onClick(View v) {
                 if (DoubleClickHelper.isOnDoubleClick()) {
+                    return;
+                }
+
+                if (mDynamicInfo == null) {
                     return;
                 }
 
