@@ -1,9 +1,12 @@
 package com.belbedor.xinl.dynamic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.text.Spanned;
 import android.widget.TextView;
 
@@ -26,10 +29,13 @@ import com.belbedor.xinl.widget.CenterImageSpan;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -134,6 +140,20 @@ public class DetailTest {
         Posts.type(report, R.id.input_content, why);
         Posts.tap(report.findViewById(R.id.btn_submit));
         assertTrue(Screen.waitFor(report::isFinishing, 5000));
+    }
+
+    @Test
+    public void headerOfAPostThatIsGoneOpensNothing() throws Exception {
+        TestUsers.login(TestUsers.create("来晚的人", 1));
+        for (Class<? extends Activity> type : Arrays.asList(DynamicOneAct.class, DynamicMoreAct.class, DynamicVideoAct.class)) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("Id", "-1");
+            Activity act = Robolectric.buildActivity(type, intent).setup().get();
+            Screen.settle(1500);
+            for (int id : new int[]{R.id.iv_uic, R.id.iv_chat, R.id.tv_chat, R.id.btn_report}) {
+                Posts.tap(act.findViewById(id));
+            }
+            assertNull(shadowOf(act).getNextStartedActivity());
+        }
     }
 
     @Test

@@ -151,6 +151,9 @@ public class DynamicVideoAct extends BaseAct<DynamicVideoPresenter> implements O
         iv_uic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mDynamicInfo == null) {
+                    return;
+                }
                 UserCenterAct.toThis(getActivity(), String.valueOf(mDynamicInfo.getUid()));
             }
         });
@@ -186,6 +189,9 @@ public class DynamicVideoAct extends BaseAct<DynamicVideoPresenter> implements O
                 if (DoubleClickHelper.isOnDoubleClick()) {
                     return;
                 }
+                if (mDynamicInfo == null) {
+                    return;
+                }
                 turnToChat(new UserInfo(mDynamicInfo.getUid(), mDynamicInfo.getUser().getNick()));
             }
         });
@@ -196,6 +202,9 @@ public class DynamicVideoAct extends BaseAct<DynamicVideoPresenter> implements O
                 if (DoubleClickHelper.isOnDoubleClick()) {
                     return;
                 }
+                if (mDynamicInfo == null) {
+                    return;
+                }
                 turnToChat(new UserInfo(mDynamicInfo.getUid(), mDynamicInfo.getUser().getNick()));
             }
         });
@@ -203,6 +212,9 @@ public class DynamicVideoAct extends BaseAct<DynamicVideoPresenter> implements O
             @Override
             public void onClick(View v) {
                 if (DoubleClickHelper.isOnDoubleClick()) {
+                    return;
+                }
+                if (mDynamicInfo == null) {
                     return;
                 }
                 ReportAct.toThis(getActivity(), String.valueOf(mDynamicInfo.getId()), null, 3);
