@@ -396,6 +396,8 @@ public class HelloMakeAct extends BaseAct<HelloMakePresenter> {
                 time = 0;
                 duration = 0;
                 isPlay = isPlaying = isComplete = false;
+                if (timer!=null)timer.cancel();
+                if (mediaPlayer != null && mediaPlayer.isPlaying())mediaPlayer.stop();
                 MediaManager.release();
 
                 break;
@@ -410,6 +412,8 @@ public class HelloMakeAct extends BaseAct<HelloMakePresenter> {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (isPlay) RecordManager.getInstance().stop();
+        if (timer!=null)timer.cancel();
         // Stops and releases the player so its resources are freed when the screen closes.
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying())mediaPlayer.stop();
