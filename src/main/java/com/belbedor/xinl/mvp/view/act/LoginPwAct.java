@@ -174,7 +174,6 @@ public class LoginPwAct extends BaseAct<LoginPwPresenter> {
                     @Override
                     public void run() {
                         ToastUtils.show(getMContext(), "登录异常："+i);
-                        EventBus.getDefault().post(new LoginFinishEvent());
                         finish();
                     }
                 });
