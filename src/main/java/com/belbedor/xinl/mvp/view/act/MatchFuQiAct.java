@@ -47,6 +47,7 @@ public class MatchFuQiAct extends BaseAct<MatchFuqiPresenter> {
      * matchFuqiSuccess fills in its uid and nick.
      */
     private UserInfo boyUser;
+    private boolean boyMatched;
 
     @Override
     protected MatchFuqiPresenter createPresenter() {
@@ -126,6 +127,7 @@ public class MatchFuQiAct extends BaseAct<MatchFuqiPresenter> {
         // Only uid and nick are copied, because turnToChat reads nothing else.
         boyUser.setUid(info.getBoyUid());
         boyUser.setNick(info.getBoyNick());
+        boyMatched = true;
     }
 
     /**
@@ -141,7 +143,7 @@ public class MatchFuQiAct extends BaseAct<MatchFuqiPresenter> {
     protected void onChildClick(View v) {
         super.onChildClick(v);
         int id = v.getId();
-        if (id == R.id.btn_submit) {
+        if (id == R.id.btn_submit && boyMatched) {
            turnToChat(boyUser);
         }
     }
