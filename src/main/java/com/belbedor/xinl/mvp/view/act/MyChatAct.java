@@ -146,7 +146,15 @@ public class MyChatAct extends BaseAct<MyChatPresenter> {
         initImmersionBar(false);
 
         chat(getIntent());
+        loadToUserInfo();
 
+        // Registered after chat(). On the path where chat() finishes the activity, onDestroy still
+        // unregisters, so the pair stays balanced.
+        EventBus.getDefault().register(this);
+        turnToChat();
+    }
+
+    private void loadToUserInfo() {
         List<String> list = new ArrayList<>();
         list.add(toUid);
         V2TIMManager.getInstance().getUsersInfo(list, new V2TIMValueCallback<List<V2TIMUserFullInfo>>() {
@@ -177,11 +185,6 @@ public class MyChatAct extends BaseAct<MyChatPresenter> {
                 }
             }
         });
-
-        // Registered after chat(). On the path where chat() finishes the activity, onDestroy still
-        // unregisters, so the pair stays balanced.
-        EventBus.getDefault().register(this);
-        turnToChat();
     }
 
     /**
@@ -464,6 +467,7 @@ public class MyChatAct extends BaseAct<MyChatPresenter> {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         chat(intent);
+        loadToUserInfo();
     }
 
     /**
