@@ -24,7 +24,7 @@ public class PraAct extends BaseAct<PraPresenter> {
     private TextView tv_check_online;
 
     /**
-     * Holds the last loaded state; clicks before loadMeDataSuccess has run would find it null.
+     * Holds the last loaded state; clicks before loadMeDataSuccess has run are ignored.
      */
     private UserInfo mUserInfo;
 
@@ -93,6 +93,9 @@ public class PraAct extends BaseAct<PraPresenter> {
     protected void onChildClick(View view) {
         super.onChildClick(view);
         int id = view.getId();
+        if (mUserInfo == null) {
+            return;
+        }
         switch (id) {
             case R.id.btn_city:
                 // Sends the opposite of the current flag: 1 becomes 0, anything else becomes 1.
