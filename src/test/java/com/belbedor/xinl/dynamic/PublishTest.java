@@ -143,6 +143,20 @@ public class PublishTest {
     }
 
     @Test
+    public void videoLeftForPicturesNotChosenIsNotPublished() throws Exception {
+        PublishAct act = publishAct("改主意的人");
+        pick(act, "视频", "video/mp4", "v.mp4");
+        Screen.forgetTaps();
+        Posts.tap(act.findViewById(R.id.btn_photo));
+        Posts.tap(Screen.find("图片"));
+        Posts.type(act, R.id.input_content, "还是只写字");
+
+        Map<String, Object> post = publish(act);
+        assertEquals(1L, ((Number) post.get("type")).longValue());
+        assertTrue(((List<?>) post.get("imgs")).isEmpty());
+    }
+
+    @Test
     public void refusedLocationAndEmptyPostGiveTheirToasts() throws Exception {
         PublishAct act = publishAct("不给定位的人");
         String[] location = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};

@@ -412,6 +412,9 @@ public class PublishAct extends BaseAct<PublishPresenter> {
             mRecyclerView.setVisibility(View.VISIBLE);
 
             if (selectVideoList != null) {
+                if (!selectVideoList.isEmpty()) {
+                    imgs.clear();
+                }
                 selectVideoList.clear();
             }
             view_video.setVisibility(View.GONE);
@@ -428,8 +431,9 @@ public class PublishAct extends BaseAct<PublishPresenter> {
             if (selectList != null) {
                 selectList.clear();
             }
-            // imgs is not cleared in this branch. videoSelectCallback clears it when a video is
+            // imgs is cleared here as well. videoSelectCallback fills it when a video is
             // chosen.
+            imgs.clear();
             mData.clear();
             mData.add(addSelectImgBean);
             mPublishImgAda.setList(mData);
