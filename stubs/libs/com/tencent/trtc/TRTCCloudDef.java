@@ -17,5 +17,11 @@ public class TRTCCloudDef {
 
     /** One video frame handed to a TRTCVideoFrameListener (the stand-in produces none). */
     public static class TRTCVideoFrame {
+        public TRTCTexture texture;
+    }
+
+    /** The OpenGL texture that a texture-mode frame carries. */
+    public static class TRTCTexture {
+        public int textureId;
     }
 }

@@ -49,8 +49,8 @@ public class TestCallAct extends BaseAct {
      */
     private void testCall() {
         mTRTCCloud = TRTCCloud.sharedInstance(getApplicationContext());
-        // The frame callback returns 0 and leaves frames untouched, so it adds a processing hook
-        // without changing the picture.
+        // The frame callback passes the input texture through to the output and returns 0, so it
+        // adds a processing hook without changing the picture.
         mTRTCCloud.setLocalVideoProcessListener(2, 3, new TRTCCloudListener.TRTCVideoFrameListener() {
             @Override
             public void onGLContextCreated() {
@@ -59,6 +59,7 @@ public class TestCallAct extends BaseAct {
 
             @Override
             public int onProcessVideoFrame(TRTCCloudDef.TRTCVideoFrame trtcVideoFrame, TRTCCloudDef.TRTCVideoFrame trtcVideoFrame1) {
+                trtcVideoFrame1.texture.textureId = trtcVideoFrame.texture.textureId;
                 return 0;
             }
 
