@@ -631,6 +631,7 @@ public class UserCenterAct extends BaseAct<UserCenterPresenter> {
     }
 
     private void turnToChat(UserInfo info) {
+        if (info == null) return;
         TUIUtils.startMyChat(getActivity(), String.valueOf(info.getUid()), info.getNick());
         // The profile screen is closed once the chat opens.
         finish();
