@@ -122,7 +122,10 @@ public class UserTabAct extends BaseAct<UserTabPresenter> {
                 //你想要在这里获得什么
                 StringBuffer sb = new StringBuffer();
                 // Reads sections by position, so the order 0, 1, 2 set in loadForListSuccess must
-                // stay; tapping submit before the list loads would throw.
+                // stay; tapping submit before the list loads does nothing.
+                if (mAdapter.getData().isEmpty()) {
+                    break;
+                }
                 List<MsgAskInfo.InnerInfo> item0 = mAdapter.getData().get(0).getInfoList();
                 for (int i = 0; i < item0.size(); i++) {
                     if (item0.get(i).isSelect()) {
