@@ -299,7 +299,9 @@ public class VipGirlAct extends BaseAct<VipGirlPresenter> {
                         "https://tccc.qcloud.com/web/im/chat/?webAppId=YOUR_WEB_APP_ID");
                 break;
             case R.id.btn_pay:
-                mPresenter.buyVip(clickInfo.getId(), String.valueOf(payType));
+                if (clickInfo != null) {
+                    mPresenter.buyVip(clickInfo.getId(), String.valueOf(payType));
+                }
                 break;
             default:
                 break;
