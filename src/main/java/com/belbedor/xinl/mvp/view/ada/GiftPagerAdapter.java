@@ -38,7 +38,9 @@ public class GiftPagerAdapter extends PagerAdapter {
             for (View childView : mViewList) {
                 RecyclerView childRV = childView.findViewById(R.id.mRecyclerView);
                 GiftItemAdapter childAda = (GiftItemAdapter) childRV.getAdapter();
-                childAda.notifyDataSetChanged();
+                if (childAda != null) {
+                    childAda.notifyDataSetChanged();
+                }
             }
         }
     }
