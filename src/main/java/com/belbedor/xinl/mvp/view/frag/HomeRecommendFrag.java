@@ -285,24 +285,28 @@ public class HomeRecommendFrag extends BaseInnerFrag<MainAct, HomeRecommendPrese
 
     /**
      * The same list is assigned to both banners. An empty or null result leaves the banners'
-     * previous pages in place, yet the click handlers then read the new list.
+     * previous pages and the lists the click handlers read in place.
      */
     public void loadHomeBannerSuccess(List<BannerInfo> data) {
+        if (data == null || data.size() == 0)
+            return;
         this.bannerInfoList2 = data;
-        if (data != null && data.size() > 0)
-            mBannerViewPager2.refreshData(bannerInfoList2);
+        mBannerViewPager2.refreshData(bannerInfoList2);
 
         this.bannerInfoList3 = data;
-        if (data != null && data.size() > 0)
-            mBannerViewPager3.refreshData(bannerInfoList3);
+        mBannerViewPager3.refreshData(bannerInfoList3);
     }
 
     public void refreshDataSuccess(List<UserInfo> data, boolean haveNext) {
         hideLoading();
-        // An empty result clears only the first grid. Grids two and three and the banners keep
-        // what the previous refresh gave them.
+        // An empty result clears only the first grid. Grids two and three and the banners are
+        // hidden but keep what the previous refresh gave them.
         if (data == null || data.size() == 0) {
             LogUtil.d(own + "indexRecommendList data empty ！");
+            mBannerViewPager2.setVisibility(View.GONE);
+            mBannerViewPager3.setVisibility(View.GONE);
+            mRecyclerView2.setVisibility(View.GONE);
+            mRecyclerView3.setVisibility(View.GONE);
             mAdapter.setList(null);
             EmptyAdapterUtil.setEmptyView(getMContext(), mAdapter, true, new View.OnClickListener() {
                 @Override
