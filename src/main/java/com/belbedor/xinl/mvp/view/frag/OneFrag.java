@@ -115,9 +115,11 @@ public class OneFrag extends BaseSHFrag<MainAct, OnePresenter> {
             btn_yuanfen.setVisibility(View.VISIBLE);
         }
 
-        mFragments.add(mHomeRecommendFrag = new HomeRecommendFrag());
-        mFragments.add(mHomeCityFrag = new HomeCityFrag());
-        mFragments.add(mHomeFaceFrag = new HomeFaceFrag());
+        if (mFragments.isEmpty()) {
+            mFragments.add(mHomeRecommendFrag = new HomeRecommendFrag());
+            mFragments.add(mHomeCityFrag = new HomeCityFrag());
+            mFragments.add(mHomeFaceFrag = new HomeFaceFrag());
+        }
 
         mViewPager.setAdapter(new VPInnerFragAda(getChildFragmentManager(), 1, mFragments));
         // The limit equals the page count minus one, so all three inner fragments stay alive and
