@@ -242,7 +242,9 @@ public class VipOneFrag extends BaseLazyFrag<VipBoyAct, VipOnePresenter> impleme
                         , "https://tccc.qcloud.com/web/im/chat/?webAppId=YOUR_WEB_APP_ID");
                 break;
             case R.id.btn_pay://立即支付
-                mPresenter.buyVip(clickInfo.getId(), String.valueOf(payType));
+                if (clickInfo != null) {
+                    mPresenter.buyVip(clickInfo.getId(), String.valueOf(payType));
+                }
                 break;
         }
     }
