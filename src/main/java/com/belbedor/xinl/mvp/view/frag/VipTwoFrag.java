@@ -241,7 +241,9 @@ public class VipTwoFrag extends BaseLazyFrag<VipBoyAct, VipTwoPresenter> impleme
                         , "https://tccc.qcloud.com/web/im/chat/?webAppId=YOUR_WEB_APP_ID");
                 break;
             case R.id.btn_pay://立即支付
-                mPresenter.buyVip(clickInfo.getId(), String.valueOf(payType));
+                if (clickInfo != null) {
+                    mPresenter.buyVip(clickInfo.getId(), String.valueOf(payType));
+                }
                 break;
         }
     }
