@@ -69,9 +69,9 @@ public class GiftPop extends BottomPopupView
     protected void onCreate()
     {
         super.onCreate();
-        mHotGiftList = new ArrayList<>();
-        mLevelGiftList = new ArrayList<>();
-        mPackageList = new ArrayList<>();
+        if (mHotGiftList == null) mHotGiftList = new ArrayList<>();
+        if (mLevelGiftList == null) mLevelGiftList = new ArrayList<>();
+        if (mPackageList == null) mPackageList = new ArrayList<>();
         tab_gift = findViewById(R.id.tab_gift);
         tab_pack = findViewById(R.id.tab_pack);
         tab_box = findViewById(R.id.tab_box);
@@ -202,6 +202,8 @@ public class GiftPop extends BottomPopupView
                 tab_gift.setBackgroundResource(0);
                 tab_pack.setBackgroundResource(R.drawable.tab_give_gift);
                 tab_box.setBackgroundResource(0);
+                mSelectGiftBean = null;
+                mPackId = -1;
             }
             break;
             case 2: {

@@ -83,6 +83,26 @@ public class GiftTest {
     }
 
     @Test
+    public void choiceIsDroppedOnTheWayToThePack() {
+        Map<String, Object> a = TestUsers.create("阿换", 1);
+        Map<String, Object> b = TestUsers.create("小换", 0);
+        a.put("gold", 100L);
+        TestUsers.login(a);
+        Screens.chat(b);
+        tap("礼物");
+        assertTrue(Screen.waitFor(() -> Screen.find("赠送") != null, 5000));
+        tapItem("玫瑰");
+        // Given at once, before the pack has loaded: the rose is no longer the choice.
+        Screen.settle(700);
+        ShadowToast.reset();
+        Screen.find("背包").performClick();
+        Screen.find("赠送").performClick();
+        assertEquals("请选择礼物", ShadowToast.getTextOfLatestToast());
+        Screen.settle(1000);
+        assertEquals(100L, a.get("gold"));
+    }
+
+    @Test
     public void lowBalanceGoesToPay() {
         Map<String, Object> a = TestUsers.create("阿穷", 1);
         Map<String, Object> b = TestUsers.create("小丽", 0);
