@@ -51,7 +51,9 @@ public class GiftSelectPop extends CenterPopupView
         super.onCreate();
         mRecyclerView = findViewById(R.id.mRecyclerView);
         btn_submit = findViewById(R.id.btn_submit);
-        mData = new ArrayList<>();
+        if (mData == null) {
+            mData = new ArrayList<>();
+        }
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         mRecyclerView.setHasFixedSize(true);
         giftSelectAda = new GiftSelectAda();
