@@ -47,7 +47,7 @@ public class ShareRulePop extends CenterPopupView {
         mContent = content;
 
         // Before onCreate the view is null, so the text is only stored and applied later.
-        if (tv_content != null) {
+        if (tv_content != null && mContent != null) {
             tv_content.setText(Html.fromHtml(mContent));
         }
     }
