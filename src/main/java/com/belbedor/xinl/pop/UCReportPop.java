@@ -47,9 +47,11 @@ public class UCReportPop extends BottomPopupView {
         btn_report7 = findViewById(R.id.btn_report7);
         btn_cancel = findViewById(R.id.btn_cancel);
 
-        // Starts with an empty list here, which replaces any list passed to updateList before
+        // Starts with an empty list here unless a list was passed to updateList before
         // onCreate.
-        mData = new ArrayList<>();
+        if (mData == null) {
+            mData = new ArrayList<>();
+        }
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.setHasFixedSize(true);
