@@ -96,13 +96,14 @@ public class AppUtil {
     }
 
     /**
-     * Unlike the method above, this does not check am or the list for null. A null process list
-     * throws NullPointerException here.
+     * Unlike the method above, this does not check am for null. A null process list yields null
+     * here.
      */
     private String getProcessName(Context context) {
         if (context == null) return null;
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> runningAppProcessInfoList = am.getRunningAppProcesses();
+        if (runningAppProcessInfoList == null) return null;
         for (ActivityManager.RunningAppProcessInfo processInfo : runningAppProcessInfoList) {
             if (processInfo.pid == android.os.Process.myPid()) {
                 return processInfo.processName;
@@ -117,9 +118,8 @@ public class AppUtil {
         // 非主进程为 WebView 设置独立的数据目录后缀
         if (Build.VERSION.SDK_INT >= 28) {
             String processName = getProcessName(context);
-            // A null processName also differs from the package name, so it reaches
-            // setDataDirectorySuffix.
-            if (!context.getPackageName().equals(processName)) {
+            // A null processName is skipped, so it never reaches setDataDirectorySuffix.
+            if (processName != null && !context.getPackageName().equals(processName)) {
                 // Each non-main process needs its own WebView data directory, because processes
                 // cannot share one on API 28+. This must run before any WebView is created in the
                 // process.
