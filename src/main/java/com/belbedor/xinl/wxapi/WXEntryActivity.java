@@ -192,7 +192,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     String sex = object.get("sex").toString();
                     String headingUrl = object.getString("headimgurl");
                     String openId = object.getString("openid");
-                    String unionid = object.getString("unionid");
+                    String unionid = object.optString("unionid");
                     doLogin(openId, nickName);
                 } catch (JSONException e) {
                     e.printStackTrace();
