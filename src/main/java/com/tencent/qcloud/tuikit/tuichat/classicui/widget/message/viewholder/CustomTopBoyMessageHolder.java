@@ -129,8 +129,10 @@ public class CustomTopBoyMessageHolder extends MessageBaseHolder {
         tv_user_desc.setText(content);
 
         // Only a non-empty first title shows the second row's group, so a second entry with no
-        // first is never shown. Neither branch sets the groups to GONE, so a recycled holder can
-        // keep rows from an earlier message visible.
+        // first is never shown. Both groups start GONE, so a recycled holder drops rows from an
+        // earlier message.
+        group_bian1.setVisibility(View.GONE);
+        group_bian2.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(bianTitle1)) {
             group_bian1.setVisibility(View.VISIBLE);
 
