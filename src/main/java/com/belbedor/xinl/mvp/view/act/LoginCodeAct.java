@@ -193,10 +193,6 @@ public class LoginCodeAct extends BaseAct<LoginCodePresenter> {
                     @Override
                     public void run() {
                         ToastUtils.show(getMContext(), "登录异常："+i);
-                        // On failure the whole login stack is closed, not just this screen, so the
-                        // user is not left on a stale password screen.
-                        EventBus.getDefault().post(new LoginPwCloseEvent());
-                        EventBus.getDefault().post(new LoginFinishEvent());
                         finish();
                     }
                 });
