@@ -20,8 +20,8 @@ public class ZZDynamicAda extends BaseQuickAdapter<CustomTopBoyMessage.UserDynam
 
     @Override
     protected void convert(BaseViewHolder helper, CustomTopBoyMessage.UserDynamicBean item) {
-        // Shows the video marker only when type equals "1", and the more button only on the item
-        // at position 5. All other rows hide it.
+        // Hides the video marker when type equals "1" (a picture post) and shows it otherwise; the
+        // more button shows only on the item at position 5.
         helper.setGone(R.id.iv_video, TextUtils.equals(item.type, "1"))
                 .setGone(R.id.btn_more, getItemPosition(item) != 5);
         ImageView image_cover = helper.getView(R.id.iv_img);
