@@ -60,11 +60,11 @@ public class AppUtil {
         try {
             @SuppressLint("PrivateApi")
             Method declaredMethod = Class.forName("android.app.ActivityThread", false, Application.class.getClassLoader())
-                    .getDeclaredMethod("currentProcessName", (Class<?>[]) new Class[0]);
+                    .getDeclaredMethod("currentProcessName");
             // The method is not public API, so access checks must be disabled before the call.
             declaredMethod.setAccessible(true);
             // Static method, so the receiver is null.
-            Object invoke = declaredMethod.invoke(null, new Object[0]);
+            Object invoke = declaredMethod.invoke(null);
             if (invoke instanceof String) {
                 processName = (String) invoke;
             }
