@@ -1,5 +1,6 @@
 package com.belbedor.xinl.http.parser;
 
+import com.belbedor.xinl.http.HttpResult;
 import com.tencent.qcloud.tuicore.util.LogUtil;
 
 import java.io.IOException;
@@ -45,8 +46,8 @@ public class ResponseParser<T> extends TypeParser<T> {
             // instead.
             t= (T) data.getMsg();
         }
-        // Only code 1 with non-null data counts as success.
-        if (data.getCode() == 1 && t != null) {
+        // Only the success code with non-null data counts as success.
+        if (data.getCode() == HttpResult.Code_Success && t != null) {
             return t;
         } else {
 
