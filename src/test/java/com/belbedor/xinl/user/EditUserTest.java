@@ -95,7 +95,9 @@ public class EditUserTest {
 
     /** The completion shown (资料完成度), in percent. */
     private static int completion(EditUserAct act) {
-        return Integer.parseInt(((TextView) act.findViewById(R.id.tv_progress)).getText().toString().replace("%", ""));
+        TextView progress = act.findViewById(R.id.tv_progress);
+        assertTrue(Screen.waitFor(() -> progress.getText().length() > 0, 5000));
+        return Integer.parseInt(progress.getText().toString().replace("%", ""));
     }
 
     @Test
