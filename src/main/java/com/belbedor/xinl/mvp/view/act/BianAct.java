@@ -67,8 +67,8 @@ public class BianAct extends BaseAct<BianAAPresenter> implements OnRefreshListen
                 return;
             }
 
-            int vdi = view.getId();
-            if (vdi == R.id.btn_ask) {
+            int id = view.getId();
+            if (id == R.id.btn_ask) {
                 BianAskInfo clickInfo = (BianAskInfo) adapter.getItem(position);
                 LogUtil.d(own + "click info: " + clickInfo.getId());
                 showBianAskPopup(clickInfo);

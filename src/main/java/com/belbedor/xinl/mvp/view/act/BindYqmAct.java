@@ -58,8 +58,8 @@ public class BindYqmAct extends BaseAct<BindYqmPresenter> {
     protected void onChildClick(View v) {
         super.onChildClick(v);
 
-        int vdi = v.getId();
-        if (vdi == R.id.btn_submit) {
+        int id = v.getId();
+        if (id == R.id.btn_submit) {
             if (TextUtils.isEmpty(input_name.getText())) {
                 ToastUtils.show(getMContext(), "请输入邀请码信息");
                 return;

@@ -94,8 +94,8 @@ public class BindZfbAct extends BaseAct<BindZfbPresenter> {
     protected void onChildClick(View v) {
         super.onChildClick(v);
 
-        int vdi = v.getId();
-        if (vdi == R.id.btn_submit) {
+        int id = v.getId();
+        if (id == R.id.btn_submit) {
             mPresenter.bindZfb(input_zfb.getText().toString().trim(), input_name.getText().toString().trim());
         }
     }

@@ -65,8 +65,8 @@ public class BlackAct extends BaseAct<BlackPresenter> implements OnRefreshListen
                 return;
             }
 
-            int vdi = view.getId();
-            if (vdi == R.id.btn_cancel) {
+            int id = view.getId();
+            if (id == R.id.btn_cancel) {
                 UserInfo clickInfo = (UserInfo) adapter.getItem(position);
                 LogUtil.d(own + "click info: " + clickInfo.getNick());
                 mPresenter.blackDel(String.valueOf(clickInfo.getUid()), position);
