@@ -34,18 +34,15 @@ public class HomeRecommendPresenter extends BasePresenter<HomeRecommendFrag> {
             public void onSuccess(Object data) {
                 super.onSuccess(data);
                 Map<String, Object> map = JSONUtil.mapFromJson(String.valueOf(data));
-                Object ooo = map.get("data");
                 // The banner list sits under the "data" field of the reply and is parsed from its
                 // re-serialized JSON.
-                List<BannerInfo> infos = JSONUtil.fromJsons(JSONUtil.toJson(ooo), BannerInfo.class);
+                List<BannerInfo> infos = JSONUtil.fromJsons(JSONUtil.toJson(map.get("data")), BannerInfo.class);
                 // A null list here would throw before the view is called; an empty list passes
                 // through unchanged.
                 for (BannerInfo info : infos) {
-                    String img = info.getImg();
                     // Each image path gets HttpUrl.OSS_Url prefixed, so calling this twice on the
                     // same objects would prefix twice.
-                    img = HttpUrl.OSS_Url + img;
-                    info.setImg(img);
+                    info.setImg(HttpUrl.OSS_Url + info.getImg());
                 }
                 getView().loadHomeBannerSuccess(infos);
             }
