@@ -30,7 +30,7 @@ public class TimeUtils {
     /**
      * 毫秒时长转成秒数文字（四舍五入），调用处再拼"s"
      */
-    public static String toDateeee(int ms) {
+    public static String msToSeconds(int ms) {
         return String.valueOf((ms + 500) / 1000);
     }
 }

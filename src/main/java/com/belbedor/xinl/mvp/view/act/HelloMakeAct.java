@@ -233,7 +233,7 @@ public class HelloMakeAct extends BaseAct<HelloMakePresenter> {
                 }
                 isPlaying=false;
                 if (timer!=null)timer.cancel();
-                tv_time.setText(TimeUtils.toDateeee(duration)+"s");
+                tv_time.setText(TimeUtils.msToSeconds(duration)+"s");
                 mediaPlayer.setOnCompletionListener(null);
             }else{
                 isPlaying = true;
@@ -255,7 +255,7 @@ public class HelloMakeAct extends BaseAct<HelloMakePresenter> {
                     mp.setOnCompletionListener(null);
                     isPlaying=false;
                     iv_line.setVisibility(View.INVISIBLE);
-                    tv_time.setText(TimeUtils.toDateeee(duration)+"s");
+                    tv_time.setText(TimeUtils.msToSeconds(duration)+"s");
                     if (timer!=null)timer.cancel();
                     mp.stop();
                     try {
@@ -276,7 +276,7 @@ public class HelloMakeAct extends BaseAct<HelloMakePresenter> {
                     }
 
                     public void onFinish() {
-                        tv_time.setText(TimeUtils.toDateeee(duration)+"s");
+                        tv_time.setText(TimeUtils.msToSeconds(duration)+"s");
                         mediaPlayer.stop();
                     }
                 }.start();
