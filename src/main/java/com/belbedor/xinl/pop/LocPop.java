@@ -43,9 +43,10 @@ public class LocPop extends BottomPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
-        // onCreate resets the list, so data passed through initListData before creation is
-        // replaced by this empty list.
-        mData = new ArrayList<>();
+        // Starts with an empty list unless one was passed to initListData before onCreate.
+        if (mData == null) {
+            mData = new ArrayList<>();
+        }
         iv_close = findViewById(R.id.iv_close);
         btn_hide = findViewById(R.id.btn_hide);
 
