@@ -57,8 +57,10 @@ public class SayHelloPop extends CenterPopupView {
         btn_change = findViewById(R.id.btn_change);
         tv_confirm = findViewById(R.id.tv_confirm);
 
-        // Any list supplied before onCreate is overwritten by this empty one.
-        mData = new ArrayList<>();
+        // Starts with an empty list unless one was passed to updateList before onCreate.
+        if (mData == null) {
+            mData = new ArrayList<>();
+        }
         mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         mRecyclerView.setHasFixedSize(true);
 
