@@ -57,9 +57,10 @@ public class SayHelloGirlPop extends CenterPopupView {
         tv_menu = findViewById(R.id.tv_menu);
         tv_confirm = findViewById(R.id.tv_confirm);
 
-        // Starting with an empty list means data given through updateList before onCreate is
-        // discarded here.
-        mData = new ArrayList<>();
+        // Starts with an empty list unless one was passed to updateList before onCreate.
+        if (mData == null) {
+            mData = new ArrayList<>();
+        }
         mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         mRecyclerView.setHasFixedSize(true);
 
